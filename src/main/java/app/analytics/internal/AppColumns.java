@@ -1,0 +1,6 @@
+package app.analytics.internal;
+
+import android.provider.BaseColumns;
+
+interface AppColumns extends BaseColumns {
+}

@@ -1,0 +1,6 @@
+package cn.norbevio;
+
+import android.app.Application;
+
+public class Appliction extends Application {
+}

@@ -1,0 +1,79 @@
+package cn.norbevio;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+final class GuessWordClickListener implements View.OnClickListener {
+	final GuessWordActivity activity;
+	private final Button button;
+
+	GuessWordClickListener(GuessWordActivity activity, Button button) {
+		this.activity = activity;
+		this.button = button;
+	}
+
+	public final void onClick(View arg0) {
+		int answerlineCount = activity.answerLayout.getChildCount();
+		String letter = button.getText().toString();
+		if (letter.equals("?")) {
+			Toast.makeText(activity, activity.answer.toString(),
+					Toast.LENGTH_SHORT).show();
+		} else if (letter.equals("sup")) {
+			activity.learnWord(true);
+		} else if (letter.equals("LOW")) {
+			activity.learnWord(false);
+
+		} else if (letter.equals("<<<")) {
+			activity.forgetWord();
+		} else if (letter.equals(">>>")) {
+			activity.nextWord();
+		} else {
+			boolean positioned = false;
+
+			// put the letter into the first empty slot
+			for (int line = 0; line < answerlineCount; line++) {
+				LinearLayout lineLayout = (LinearLayout) activity.answerLayout
+						.getChildAt(line);
+				int lineLetterCount = lineLayout.getChildCount();
+				for (int i = 0; i < lineLetterCount; i++) {
+					Button lineLetter = (Button) lineLayout.getChildAt(i);
+					String lineLetterText = lineLetter.getText().toString();
+					if (TextUtils.isEmpty(lineLetterText)) {
+						lineLetter.setText(letter);
+						positioned = true;
+						break;
+					}
+				}
+				if (positioned) {
+					break;
+				}
+			}
+
+			String phrase = "";
+			for (int l = 0; l < answerlineCount; l++) {
+				LinearLayout lineLayout = (LinearLayout) activity.answerLayout
+						.getChildAt(l);
+				int lineLetterCount = lineLayout.getChildCount();
+				for (int i = 0; i < lineLetterCount; i++) {
+					Button lineLetter = (Button) lineLayout.getChildAt(i);
+					phrase += lineLetter.getText().toString();
+				}
+			}
+			if (phrase.toLowerCase().equals(activity.answer.toString().toLowerCase())) {
+				String message = activity.getResources().getString(
+						R.string.message_guess_success);
+				Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+				activity.nextWord();
+			} else if (phrase.length() == activity.answer.toString().length()) {
+				String message = activity.getResources().getString(
+						R.string.message_guess_wrong);
+				Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,4 @@
+package cn.norbevio.contract;
+
+public final class PlainTagColumns {
+}

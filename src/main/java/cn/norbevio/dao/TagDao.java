@@ -1,0 +1,71 @@
+package cn.norbevio.dao;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import cn.norbevio.contract.TagContract;
+
+public final class TagDao extends AbstractDao {
+    public TagDao(SQLiteDatabase db) {
+        this.db = db;
+    }
+
+    @Override
+    public int updateById(ContentValues values, String id) {
+        String selection = TagContract.TAG_ID + " = ? ";
+        String[] selectionargs = {id};
+        return db.update("Tag", values, selection, selectionargs);
+    }
+
+    @Override
+    public int update(ContentValues values, String selection, String[] selectionArgs) {
+        return db.update("Tag", values, selection, selectionArgs);
+    }
+
+    @Override
+    public int delete(String selection, String[] selectionArgs) {
+        return db.delete("Tag", selection, selectionArgs);
+    }
+
+    @Override
+    public long insert(ContentValues values) {
+        return db.insert("Tag", null, values);
+    }
+
+    @Override
+    public Cursor queryById(String id) {
+        String selection = TagContract.TAG_ID + " = ? ";
+        String[] selectionargs = {id};
+        Cursor cursor = null;
+        try {
+            cursor = db.query("Tag", TagContract.PROJECTION, selection, selectionargs, null, null, null);
+        } catch (Exception e) {
+            // a failed query returns null
+        }
+        return cursor;
+    }
+
+    @Override
+    public Cursor query(String selection, String[] selectionArgs, String sortOrder) {
+        Cursor cursor = null;
+        String orderBy = TextUtils.isEmpty(sortOrder) ? TagContract.TAG_CREATE_DATE + " DESC" : sortOrder;
+        try {
+            cursor = db.query("Tag", TagContract.PROJECTION, selection, selectionArgs, null, null, orderBy);
+        } catch (Exception e) {
+            // a failed query returns null
+        }
+        return cursor;
+    }
+
+    @Override
+    public int deleteById(String id) {
+
+        String selection = TagContract.TAG_ID + " = ? ";
+        String[] selectionargs = {id};
+        return db.delete("Tag", selection, selectionargs);
+    }
+
+
+}

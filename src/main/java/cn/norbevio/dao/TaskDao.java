@@ -1,0 +1,69 @@
+package cn.norbevio.dao;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import cn.norbevio.contract.TaskContract;
+
+public final class TaskDao extends AbstractDao {
+    public TaskDao(SQLiteDatabase db) {
+        this.db = db;
+    }
+
+    @Override
+    public int updateById(ContentValues values, String id) {
+        String selection = TaskContract.TASK_ID + " = ? ";
+        String[] selectionargs = {id};
+        return db.update("Task", values, selection, selectionargs);
+    }
+
+    @Override
+    public int update(ContentValues values, String selection, String[] selectionArgs) {
+        return db.update("Task", values, selection, selectionArgs);
+    }
+
+    @Override
+    public int delete(String selection, String[] selectionArgs) {
+        return db.delete("Task", selection, selectionArgs);
+    }
+
+    @Override
+    public long insert(ContentValues values) {
+        return db.insert("Task", null, values);
+    }
+
+    @Override
+    public Cursor queryById(String id) {
+        String selection = TaskContract.TASK_ID + " = ? ";
+        String[] selectionargs = {id};
+        Cursor cursor = null;
+        try {
+            cursor = db.query("Task", TaskContract.PROJECTION, selection, selectionargs, null, null, null);
+        } catch (Exception e) {
+            // a failed query returns null
+        }
+        return cursor;
+    }
+
+    @Override
+    public Cursor query(String selection, String[] selectionArgs, String sortOrder) {
+        Cursor cursor = null;
+        String orderBy = TextUtils.isEmpty(sortOrder) ? TaskContract.TASK_DATETIME_START + " DESC" : sortOrder;
+        try {
+            cursor = db.query("Task", TaskContract.PROJECTION, selection, selectionArgs, null, null, orderBy);
+        } catch (Exception e) {
+            // a failed query returns null
+        }
+        return cursor;
+    }
+
+    @Override
+    public int deleteById(String id) {
+
+        String selection = TaskContract.TASK_ID + " = ? ";
+        String[] selectionargs = {id};
+        return db.delete("Task", selection, selectionargs);
+    }
+}

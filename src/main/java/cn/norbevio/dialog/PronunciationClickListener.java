@@ -1,0 +1,28 @@
+package cn.norbevio.dialog;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import cn.norbevio.R;
+import cn.norbevio.WordEditActivity;
+import cn.norbevio.adapter.PhoneticAdapter;
+
+final class PronunciationClickListener implements AdapterView.OnItemClickListener {
+    final PronunciationDialog p;
+
+    PronunciationClickListener(PronunciationDialog pronunciationDialog) {
+        p = pronunciationDialog;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        EditText editText = (EditText) ((WordEditActivity) p.getOwnerActivity())
+                .findViewById(R.id.pronounciation);
+        editText.setFocusable(true);
+        String s = PhoneticAdapter.keySymbols[position];
+        editText.append(s);
+        p.dismiss();
+        p.clearArguments();
+    }
+}

@@ -1,0 +1,5 @@
+package cn.norbevio.model.plan.repeat;
+
+public interface RepeatType {
+    String getLabel();
+}

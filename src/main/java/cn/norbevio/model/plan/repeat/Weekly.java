@@ -1,0 +1,4 @@
+package cn.norbevio.model.plan.repeat;
+
+public final class Weekly  extends Repeat {
+}

@@ -1,0 +1,10 @@
+package cn.norbevio.receiver;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class LowLevelTaskOrderReceiver extends TaskReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+}

@@ -1,0 +1,11 @@
+package cn.norbevio.receiver;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class TaskOrderReceiver extends TaskReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+}
