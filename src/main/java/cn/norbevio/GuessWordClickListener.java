@@ -16,26 +16,26 @@ final class GuessWordClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View arg0) {
-		int answerlineCount = activity.answerLayout.getChildCount();
+		int answerlineCount = activity.letterButtons.getChildCount();
 		String letter = button.getText().toString();
 		if (letter.equals("?")) {
-			Toast.makeText(activity, activity.answer.toString(),
+			Toast.makeText(activity, activity.currentWord.toString(),
 					Toast.LENGTH_SHORT).show();
 		} else if (letter.equals("sup")) {
-			activity.learnWord(true);
+			activity.switchLetterCase(true);
 		} else if (letter.equals("LOW")) {
-			activity.learnWord(false);
+			activity.switchLetterCase(false);
 
 		} else if (letter.equals("<<<")) {
-			activity.forgetWord();
+			activity.showPreviousWord();
 		} else if (letter.equals(">>>")) {
-			activity.nextWord();
+			activity.showNextWord();
 		} else {
 			boolean positioned = false;
 
 			// put the letter into the first empty slot
 			for (int line = 0; line < answerlineCount; line++) {
-				LinearLayout lineLayout = (LinearLayout) activity.answerLayout
+				LinearLayout lineLayout = (LinearLayout) activity.letterButtons
 						.getChildAt(line);
 				int lineLetterCount = lineLayout.getChildCount();
 				for (int i = 0; i < lineLetterCount; i++) {
@@ -54,7 +54,7 @@ final class GuessWordClickListener implements View.OnClickListener {
 
 			String phrase = "";
 			for (int l = 0; l < answerlineCount; l++) {
-				LinearLayout lineLayout = (LinearLayout) activity.answerLayout
+				LinearLayout lineLayout = (LinearLayout) activity.letterButtons
 						.getChildAt(l);
 				int lineLetterCount = lineLayout.getChildCount();
 				for (int i = 0; i < lineLetterCount; i++) {
@@ -62,12 +62,12 @@ final class GuessWordClickListener implements View.OnClickListener {
 					phrase += lineLetter.getText().toString();
 				}
 			}
-			if (phrase.toLowerCase().equals(activity.answer.toString().toLowerCase())) {
+			if (phrase.toLowerCase().equals(activity.currentWord.toString().toLowerCase())) {
 				String message = activity.getResources().getString(
 						R.string.message_guess_success);
 				Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
-				activity.nextWord();
-			} else if (phrase.length() == activity.answer.toString().length()) {
+				activity.showNextWord();
+			} else if (phrase.length() == activity.currentWord.toString().length()) {
 				String message = activity.getResources().getString(
 						R.string.message_guess_wrong);
 				Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();

@@ -109,7 +109,7 @@ final class PlanCreateThread extends Thread {
 			taskRow.put("task_status", Repeat.ReadyStatus.getValue());
 
 			taskRow.put("task_datetime_start",
-					FileDateUtils.format(task.time, "yyyy-MM-dd HH:mm"));
+					FileDateUtils.formatDate(task.time, "yyyy-MM-dd HH:mm"));
 			resolver.insert(TaskContract.CONTENT_URI, taskRow);
 			// 2.4
 			ContentValues plainTaskRow = new ContentValues();

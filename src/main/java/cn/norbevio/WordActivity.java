@@ -36,7 +36,7 @@ public class WordActivity extends IWordActivity implements TextToSpeech.OnInitLi
 	WordView wordListView;
 	TextToSpeech tts;
 	String tagId;
-	private String tagName;
+	String tagName;
 
 	private BasePopup wordActions;
 	/** item position */
@@ -100,6 +100,7 @@ public class WordActivity extends IWordActivity implements TextToSpeech.OnInitLi
 	public void onAddClick(View view) {
 		Intent intent = new Intent(this, WordEditActivity.class);
 		intent.putExtra("tagid", tagId);
+		intent.putExtra("tagname", tagName);
 		intent.putExtra("viewposition", viewPosition);
 		wordActions.dismiss();
 		startActivityForResult(intent, 2);
@@ -234,6 +235,11 @@ public class WordActivity extends IWordActivity implements TextToSpeech.OnInitLi
 		counterView.setText(new StringBuilder("").append(position + 1).append("/")
 				.append(count).toString());
 		viewPosition = position;
+	}
+
+	// the speech data is not reinstalled: the words stay silent
+	void onDialogConfirmed() {
+		tts = null;
 	}
 
 	public void onMenuClick(View view) {

@@ -27,7 +27,7 @@ import cn.norbevio.contract.WordContract;
 import cn.norbevio.dialog.PronunciationDialogBuilder;
 import cn.norbevio.dialog.TagSelectDialog;
 import cn.norbevio.dialog.TagSelectDialogBuilder;
-import cn.norbevio.entity.WordData;
+import cn.norbevio.dict.WordData;
 import cn.norbevio.model.item.Word;
 import cn.norbevio.util.FileDateUtils;
 

@@ -26,8 +26,8 @@ final class WordLoadTask extends AsyncTask {
 			.setAdapter(new WordAdapter(
 					this.activity,
 					cursor,
-					WordActivity.columnNames,
-					WordActivity.columnViewIds, this.activity.tagName != null));
+					WordActivity.wordColumns,
+					WordActivity.wordViewIds, this.activity.tagName != null));
 		this.activity.wordListView.postInvalidate();
 
 		if (this.activity.viewPosition != -1) {

@@ -159,7 +159,7 @@ public class WordReviewActivity extends IWordActivity implements
 		}
 		currentPosition = position + 1;
 		WordItem word = (WordItem) wordView.getSelectedItem();
-		speak(word.word);
+		speak(word.spelling);
 	}
 
 	@Override
@@ -171,6 +171,30 @@ public class WordReviewActivity extends IWordActivity implements
 		finish();
 		Intent intent1 = new Intent(this, HomeActivity.class);
 		startActivity(intent1);
+	}
+
+	// the last word was reached: stop moving on and ask to start again
+	void stopReview() {
+		if (handler != null) {
+			handler.removeCallbacks(autoNextTask);
+		}
+		reviewState = 0;
+		currentPosition = wordView.getAdapter().getCount() - 1;
+		new AlertDialog.Builder(this).setTitle(planName)
+				.setMessage(R.string.review_again)
+				.setPositiveButton(R.string.dialog_button_ok,
+						new ReviewClickListener(this))
+				.setNegativeButton(R.string.dialog_button_cancel, null).show();
+	}
+
+	void restartReview() {
+		reviewState = 1;
+		wordView.setSelection(0);
+		currentPosition = 1;
+		if (handler != null && autoNextTask != null) {
+			handler.removeCallbacks(autoNextTask);
+			handler.postDelayed(autoNextTask, 5000);
+		}
 	}
 
 	// event
@@ -191,7 +215,7 @@ public class WordReviewActivity extends IWordActivity implements
 
 	public void onSpeakerClick(View view) {
 		WordItem word = (WordItem) wordView.getSelectedItem();
-		speak(word.word);
+		speak(word.spelling);
 	}
 
 	public void onPauseClick(View view) {

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.norbevio.parser.WordData;
+import cn.norbevio.dict.WordData;
 import cn.norbevio.util.XmlTextUtil;
 
 import java.io.ByteArrayInputStream;

@@ -42,8 +42,8 @@ public final class WordAdapter extends SimpleCursorAdapter {
 			word.wordId = cursor.getString(cursor.getColumnIndex("tagword_id_word"));
 			word.spelling = cursor.getString(cursor.getColumnIndex("word_spelling"));
 			word.pronunciation = cursor.getString(cursor.getColumnIndex("word_pronounciation"));
-			word.wordClass = cursor.getString(cursor.getColumnIndex("word_class"));
-			word.comment = cursor.getString(cursor.getColumnIndex("word_comment"));
+			word.classes = cursor.getString(cursor.getColumnIndex("word_class"));
+			word.comments = cursor.getString(cursor.getColumnIndex("word_comment"));
 			word.sentence = cursor.getString(cursor.getColumnIndex("word_sentence"));
 			word.updateDatetime = cursor.getString(cursor.getColumnIndex("word_datetime_update"));
 		}
@@ -79,8 +79,8 @@ public final class WordAdapter extends SimpleCursorAdapter {
 		LinearLayout paraClassz = (LinearLayout)convertView.findViewById(R.id.group);
 		
 		String[] classNames = context.getResources().getStringArray(R.array.word_clasz);
-		String[] classIndexs = word.wordClass.split("\\|");
-		String[] classComments = word.comment.split("\\|");
+		String[] classIndexs = word.classes.split("\\|");
+		String[] classComments = word.comments.split("\\|");
 		for (int i = 0; i < classIndexs.length; ++i) {
 			if (TextUtils.isEmpty(classIndexs[i])) {
 				continue;

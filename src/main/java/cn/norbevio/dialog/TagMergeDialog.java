@@ -179,7 +179,7 @@ public final class TagMergeDialog extends BaseDialog
                 exportCur.close();
             }
 
-            File existedFile = new File(Environment.getExternalStorageDirectory() + File.separator + exportPath + File.separator + toTagName + ".xml");
+            File existedFile = new File(exportPath + File.separator + toTagName + ".xml");
 
             try {
                 existedFile.delete();

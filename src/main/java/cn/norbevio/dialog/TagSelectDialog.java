@@ -122,7 +122,7 @@ public final class TagSelectDialog extends BaseDialog {
             }
         }
 
-        info.wordClasses = TextUtils.join("|", cWordClasses);
+        info.classes = TextUtils.join("|", cWordClasses);
         info.comments = TextUtils.join("|", cComments);
 
         ((WordEditActivity) getOwnerActivity()).fillFromWord(info);

@@ -3,7 +3,7 @@ package cn.norbevio.util;
 import android.database.Cursor;
 
 import cn.norbevio.model.item.Word2;
-import cn.norbevio.xml.WordXmlWriter;
+import cn.norbevio.data.WordXmlWriter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -75,9 +75,9 @@ public final class FileDateUtils {
                	 
                	 Word2 word = new Word2() ;
                	 word.id = id_word;
-               	 word.spelling = spelling;
+               	 word.name = spelling;
                	 word.wordClass = word_class;
-               	 word.pronounciation = pronounciation;
+               	 word.pronunciation = pronounciation;
                	 word.comment = comment;
                	 word.sentence = sentence;
                	 al.add(word);

@@ -1,0 +1,8 @@
+package cn.norbevio.dict;
+
+import java.io.Serializable;
+
+public final class Sample implements Serializable {
+    public String sentence;
+    public String translation;
+}
