@@ -74,7 +74,7 @@ public class PlanActivity extends IWordActivity {
 	}
 
 	@Override
-	protected Dialog onCreateDialog(int id, Bundle args) {
+	protected Dialog onCreateDialog(int id) {
 		return new DeletePlanDialogBuilder(this).create();
 	}
 

@@ -82,7 +82,7 @@ public class PlanEditActivity extends IWordActivity {
 	}
 
 	@Override
-	protected Dialog onCreateDialog(int id, Bundle args) {
+	protected Dialog onCreateDialog(int id) {
 		return new PronunciationDialogBuilderHolder(this).create();
 	}
 

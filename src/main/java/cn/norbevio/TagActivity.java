@@ -124,7 +124,7 @@ public class TagActivity extends ListActivity {
 	}
 
 	@Override
-	protected Dialog onCreateDialog(int id, Bundle args) {
+	protected Dialog onCreateDialog(int id) {
 		AlertDialog.Builder dialogBuilder = null;
 		switch (id) {
 		case 1:

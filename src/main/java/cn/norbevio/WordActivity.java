@@ -188,7 +188,7 @@ public class WordActivity extends IWordActivity implements TextToSpeech.OnInitLi
 	}
 
 	@Override
-	protected Dialog onCreateDialog(int id, Bundle args) {
+	protected Dialog onCreateDialog(int id) {
 		AlertDialog.Builder dialogBuilder = null;
 		switch (id) {
 		case 9:

@@ -376,7 +376,7 @@ public class WordEditActivity extends IWordActivity implements View.OnClickListe
     }
 
     @Override
-    protected Dialog onCreateDialog(int id, Bundle args) {
+    protected Dialog onCreateDialog(int id) {
         AlertDialog.Builder dialogBuilder = null;
         switch (id) {
 
