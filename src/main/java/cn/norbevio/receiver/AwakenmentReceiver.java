@@ -82,6 +82,8 @@ public class AwakenmentReceiver extends BroadcastReceiver {
         final String nextTask = (String) intent.getExtras().get("nextTask");
 
         final ContentResolver resolver = context.getContentResolver();
+        // the receiver may be reused: each broadcast looks for its own next task
+        nextTaskId = null;
 
         final Uri taskUri = Uri.withAppendedPath(TaskContract.CONTENT_URI, nextTask);
         final Cursor cursor = resolver.query(taskUri, null, null, null, null);
