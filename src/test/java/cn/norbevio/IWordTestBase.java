@@ -38,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class IWordTestBase {
     protected Application app;
     protected ContentResolver resolver;
+    private int wordsInserted = 0;
 
     @Before
     public void setUpDevice() {
@@ -90,7 +91,8 @@ public abstract class IWordTestBase {
         values.put("word_class", classes);
         values.put("word_comment", comments);
         values.put("word_sentence", sentence);
-        values.put("word_datetime_update", "2026-12-10 08:00:00");
+        // each word a minute older than the one before: lists sorted by update time show them in order
+        values.put("word_datetime_update", String.format("2026-12-10 08:%02d:00", 59 - wordsInserted++));
         resolver.insert(WordContract.CONTENT_URI, values);
         ContentValues link = new ContentValues();
         link.put("tagword_id", UUID.randomUUID().toString());

@@ -4,14 +4,16 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -26,23 +28,20 @@ import cn.norbevio.contract.PlainTaskContract;
 import cn.norbevio.contract.TaskContract;
 import cn.norbevio.util.FileDateUtils;
 
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,7 +111,7 @@ public class PlanTest extends IWordTestBase {
                     links.getString(links.getColumnIndex("plaintask_id_task"))), "task_datetime_start", null));
         }
         links.close();
-        java.util.Collections.sort(times);
+        Collections.sort(times);
         return times;
     }
 
@@ -239,7 +238,7 @@ public class PlanTest extends IWordTestBase {
         assertEquals(app.getString(R.string.status_completed), states[2]);
 
         int first = 0;
-        while (!"first".equals(((java.util.Map) list.getExpandableListAdapter().getGroup(first)).get("name"))) {
+        while (!"first".equals(((Map) list.getExpandableListAdapter().getGroup(first)).get("name"))) {
             first++;
         }
         View details = list.getExpandableListAdapter().getChildView(first, 0, true, null, list);
@@ -250,7 +249,7 @@ public class PlanTest extends IWordTestBase {
             shown[i] = ((TextView) details.findViewById(ids[i])).getText().toString();
         }
         assertEquals("[2026-01-01 08:00, 2026-02-01 08:00, 艾宾浩斯曲线, 1, 2, 2, 2026-01-03 08:00, 1]",
-                java.util.Arrays.toString(shown));
+                Arrays.toString(shown));
 
         plans.onContextItemSelected(menuItem(0, new ExpandableListView.ExpandableListContextMenuInfo(null,
                 ExpandableListView.getPackedPositionForGroup(first), 0)));
@@ -329,7 +328,7 @@ public class PlanTest extends IWordTestBase {
     }
 
     private static void wait(int seconds) {
-        ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
     }
 
     @Test

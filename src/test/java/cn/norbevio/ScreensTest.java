@@ -1,5 +1,6 @@
 package cn.norbevio;
 
+import android.app.Activity;
 import android.app.SearchManager;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -89,7 +90,7 @@ public class ScreensTest extends IWordTestBase {
         assertEquals(View.GONE, review.findViewById(R.id.btn_pause_run).getVisibility());
     }
 
-    private static View content(android.app.Activity activity) {
+    private static View content(Activity activity) {
         return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 

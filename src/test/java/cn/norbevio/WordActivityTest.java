@@ -3,7 +3,6 @@ package cn.norbevio;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,7 +20,6 @@ import cn.norbevio.ui.WordView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -42,7 +40,7 @@ public class WordActivityTest extends IWordTestBase {
         return start(WordActivity.class, intent(WordActivity.class, "tagid", tagId, "tagname", "Book"));
     }
 
-    private static AdapterView.AdapterContextMenuInfo rowInfo(WordActivity activity, int position) {
+    private static AdapterView.AdapterContextMenuInfo rowInfo(int position) {
         return new AdapterView.AdapterContextMenuInfo(null, position, 0);
     }
 
@@ -75,7 +73,6 @@ public class WordActivityTest extends IWordTestBase {
     @Test
     public void addFromThePopupSavesTheWordAndWritesTheBookFile() throws Exception {
         WordActivity activity = openBook();
-        activity.findViewById(R.id.wordview);
         activity.onMenuClick(activity.findViewById(R.id.counter));
         shadowOf(app).getLatestPopupWindow().getContentView().performClick();
         Intent add = shadowOf(activity).getNextStartedActivity();
@@ -114,7 +111,7 @@ public class WordActivityTest extends IWordTestBase {
     @Test
     public void reviseOpensTheWordFilledAndUpdatesIt() {
         WordActivity activity = openBook();
-        activity.onContextItemSelected(menuItem(5, rowInfo(activity, 1)));
+        activity.onContextItemSelected(menuItem(5, rowInfo(1)));
         WordEditActivity edit = start(WordEditActivity.class, shadowOf(activity).getNextStartedActivity());
 
         assertEquals("run", ((EditText) edit.findViewById(R.id.spelling)).getText().toString());
@@ -133,7 +130,7 @@ public class WordActivityTest extends IWordTestBase {
     @Test
     public void deleteAsksWithTheSpellingThenDeletes() {
         WordActivity activity = openBook();
-        activity.onContextItemSelected(menuItem(0, rowInfo(activity, 0)));
+        activity.onContextItemSelected(menuItem(0, rowInfo(0)));
         DeleteWordDialog dialog = (DeleteWordDialog) shadowOf(activity).getDialogById(9);
         assertTrue(shadowOf(dialog).getMessage().toString().contains("apple"));
 
@@ -148,7 +145,7 @@ public class WordActivityTest extends IWordTestBase {
     public void moveListsTheOtherBooksAndMovesTheWord() {
         WordActivity activity = openBook();
         String other = insertTag("Other");
-        activity.onContextItemSelected(menuItem(7, rowInfo(activity, 0)));
+        activity.onContextItemSelected(menuItem(7, rowInfo(0)));
         ListView books = dialogList(shadowOf(activity).getDialogById(8));
         assertEquals(1, books.getCount());
 
