@@ -189,6 +189,7 @@ public class WordReviewActivity extends IWordActivity implements
 
 	void restartReview() {
 		reviewState = 1;
+		// back to the first word; the next one to show is the second
 		wordView.setSelection(0);
 		currentPosition = 1;
 		if (handler != null && autoNextTask != null) {

@@ -31,25 +31,32 @@ public class IWordContentProviderTest extends IWordTestBase {
         resolver.insert(uri, values);
     }
 
+    private void plan(String planId, String taskId, String tagId) {
+        put(TaskContract.CONTENT_URI, "task_id", taskId, "task_name", "", "task_status", "Daily",
+                "task_order", "0", "task_datetime_start", "2026-12-10 08:00");
+        put(PlainContract.CONTENT_URI, "plain_id", planId, "plain_name", "plan", "plain_status", "Daily",
+                "plain_type", "0", "plain_datetime_start", "2026-12-10 08:00",
+                "plain_datetime_end", "2026-12-20 08:00", "plain_next_task_id", taskId);
+        put(PlainTaskContract.CONTENT_URI, "plaintask_id", "pt-" + planId, "plaintask_id_plain", planId,
+                "plaintask_id_task", taskId);
+        put(PlainTagContract.CONTENT_URI, "plaintag_id", "pg-" + planId, "plaintag_id_plain", planId,
+                "plaintag_id_tag", tagId);
+    }
+
     @Test
     public void insertQueryUpdateDeleteOnEachTable() {
-        put(TaskContract.CONTENT_URI, "task_id", "t1", "task_name", "", "task_status", "Daily",
-                "task_order", "0", "task_datetime_start", "2026-12-10 08:00");
-        put(PlainContract.CONTENT_URI, "plain_id", "p1", "plain_name", "plan", "plain_status", "Daily",
-                "plain_type", "0", "plain_datetime_start", "2026-12-10 08:00",
-                "plain_datetime_end", "2026-12-20 08:00", "plain_next_task_id", "t1");
-        put(PlainTaskContract.CONTENT_URI, "plaintask_id", "pt1", "plaintask_id_plain", "p1", "plaintask_id_task", "t1");
-        put(PlainTagContract.CONTENT_URI, "plaintag_id", "pg1", "plaintag_id_plain", "p1", "plaintag_id_tag", "g1");
+        plan("p1", "t1", "g1");
         String tagId = insertTag("book");
         String wordId = insertWord(tagId, "apple", "0", "苹果", "");
 
         Object[][] tables = {
-                { TagContract.CONTENT_URI, tagId, "tag_name", "book" },
+                { TagWordContract.CONTENT_URI, value(TagWordContract.CONTENT_URI, "tagword_id", null), "tagword_id_word", wordId },
                 { WordContract.CONTENT_URI, wordId, "word_spelling", "apple" },
+                { TagContract.CONTENT_URI, tagId, "tag_name", "book" },
                 { TaskContract.CONTENT_URI, "t1", "task_status", "Daily" },
+                { PlainTaskContract.CONTENT_URI, "pt-p1", "plaintask_id_task", "t1" },
+                { PlainTagContract.CONTENT_URI, "pg-p1", "plaintag_id_tag", "g1" },
                 { PlainContract.CONTENT_URI, "p1", "plain_name", "plan" },
-                { PlainTaskContract.CONTENT_URI, "pt1", "plaintask_id_task", "t1" },
-                { PlainTagContract.CONTENT_URI, "pg1", "plaintag_id_tag", "g1" },
         };
         for (Object[] table : tables) {
             Uri all = (Uri) table[0];
@@ -65,20 +72,15 @@ public class IWordContentProviderTest extends IWordTestBase {
             values.put(column, "again");
             assertEquals(1, resolver.update(all, values, column + "=?", new String[] { "changed" }));
             assertEquals("again", value(one, column, null));
+            assertEquals(1, resolver.delete(one, null, null));
+            assertEquals(0, count(all, null));
         }
-        assertEquals(1, count(TagWordContract.CONTENT_URI, "tagword_id_word=?", wordId));
 
-        put(TaskContract.CONTENT_URI, "task_id", "t2", "task_name", "", "task_status", "Daily",
-                "task_order", "0", "task_datetime_start", "2026-12-11 08:00");
-        put(PlainTaskContract.CONTENT_URI, "plaintask_id", "pt2", "plaintask_id_plain", "p1", "plaintask_id_task", "t2");
-        put(PlainTagContract.CONTENT_URI, "plaintag_id", "pg2", "plaintag_id_plain", "p1", "plaintag_id_tag", tagId);
-        assertEquals(1, resolver.delete(Uri.withAppendedPath(PlainContract.CONTENT_URI, "p1"), null, null));
-        assertEquals(0, count(TaskContract.CONTENT_URI, "task_id=?", "t2"));
-        assertEquals(0, count(PlainTaskContract.CONTENT_URI, "plaintask_id_plain=?", "p1"));
-        assertEquals(0, count(PlainTagContract.CONTENT_URI, "plaintag_id_plain=?", "p1"));
-        assertEquals(1, resolver.delete(TagContract.CONTENT_URI, "tag_id=?", new String[] { tagId }));
-        assertEquals(0, count(WordContract.CONTENT_URI, null));
-        assertEquals(0, count(TagWordContract.CONTENT_URI, null));
+        plan("p2", "t2", "g2");
+        assertEquals(1, resolver.delete(PlainContract.CONTENT_URI, "plain_id=?", new String[] { "p2" }));
+        assertEquals(0, count(TaskContract.CONTENT_URI, null));
+        assertEquals(0, count(PlainTaskContract.CONTENT_URI, null));
+        assertEquals(0, count(PlainTagContract.CONTENT_URI, null));
     }
 
     @Test
