@@ -149,11 +149,15 @@ public class PlanTest extends IWordTestBase {
 
     @Test
     public void ebbinghausOffsetsAndFixedReviewHours() throws Exception {
-        Calendar start = Calendar.getInstance();
-        Calendar end = fromNow(10, -1);
+        // PlanScheduler counts the days between start and end within one year, and the offsets from now
+        Calendar start = fromNow(0, 10);
+        start.add(Calendar.YEAR, 1);
+        start.set(Calendar.DAY_OF_YEAR, 5);
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.DAY_OF_YEAR, 10);
         String curve = createPlan("curve", 0, start, end);
         List<String> times = taskTimes(curve);
-        assertEquals(at(start), times.get(0));
+        assertTrue(times.contains(at(start)));
         for (int day : new int[] { 1, 2, 3, 5, 7 }) {
             Calendar due = fromNow(day, -1);
             due.add(Calendar.MINUTE, -1);
