@@ -29,7 +29,7 @@ public class ReportActivity extends IWordActivity {
 
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		paint.setTextSize(24);
+		paint.setTextSize(14);
 		completedView = new ReportCompletedView(this, this, paint);
 		planView = new ReportPlanView(this, this, paint);
 

@@ -1,6 +1,7 @@
 package cn.norbevio;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.AdapterView;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GuessWordActivityTest extends IWordTestBase {
@@ -69,6 +71,9 @@ public class GuessWordActivityTest extends IWordTestBase {
         assertEquals(SortMode.NARMAL.code, play.getStringExtra("OrderStyle"));
 
         GuessWordActivity game = start(GuessWordActivity.class, play);
+        for (Button key : buttons(game.alphabetButtons)) {
+            assertTrue(key.getText() + " is off the screen", key.getRight() <= ((View) key.getParent()).getWidth());
+        }
         assertEquals("猫", question(game));
         assertEquals("___", slots(game));
         tap(game, "c");
