@@ -172,11 +172,7 @@ public class GuessWordActivity extends Activity implements ViewSwitcher.ViewFact
 		} else if (prevPosition < words.size() && prevPosition >= 0) {
 			currentWord = (GuessAnswer) words.get(prevPosition);
 
-			if (prevPosition == 0) {
-				position = prevPosition + 1;
-			} else {
-				position = prevPosition;
-			}
+			position = prevPosition + 1;
 
 			prevPosition--;
 			moved = true;

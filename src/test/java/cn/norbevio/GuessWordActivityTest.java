@@ -62,6 +62,7 @@ public class GuessWordActivityTest extends IWordTestBase {
         String tagId = insertTag("Book");
         insertWord(tagId, "cat", "0", "猫", "A cat.");
         insertWord(tagId, "dog", "0", "", "A dog barks.");
+        insertWord(tagId, "eel", "0", "鳗鱼", "");
         TagActivity tags = start(TagActivity.class, intent(TagActivity.class));
         tags.onContextItemSelected(menuItem(5, new AdapterView.AdapterContextMenuInfo(null, 0, 0)));
         ListView orders = dialogList(shadowOf(tags).getDialogById(5));
@@ -98,11 +99,21 @@ public class GuessWordActivityTest extends IWordTestBase {
         assertEquals("d__", slots(game));
 
         tap(game, ">>>");
+        assertEquals("鳗鱼", question(game));
+        tap(game, ">>>");
         assertEquals(app.getString(R.string.message_nomore_guess), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         tap(game, "<<<");
-        assertEquals("猫", question(game));
+        assertEquals("A dog barks.", question(game));
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+        // ">>>" right after "<<<" goes on to the word after the one shown
+        tap(game, ">>>");
+        assertEquals("鳗鱼", question(game));
+        tap(game, "?");
+        assertEquals("eel", ShadowToast.getTextOfLatestToast());
+        tap(game, "<<<");
+        tap(game, "<<<");
+        assertEquals("猫", question(game));
         tap(game, "<<<");
         assertEquals(app.getString(R.string.message_nomore_guess), ShadowToast.getTextOfLatestToast());
     }

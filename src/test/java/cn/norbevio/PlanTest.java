@@ -26,6 +26,7 @@ import cn.norbevio.contract.PlainContract;
 import cn.norbevio.contract.PlainTagContract;
 import cn.norbevio.contract.PlainTaskContract;
 import cn.norbevio.contract.TaskContract;
+import cn.norbevio.model.plan.Intervals;
 import cn.norbevio.util.FileDateUtils;
 
 import org.junit.Test;
@@ -149,21 +150,23 @@ public class PlanTest extends IWordTestBase {
 
     @Test
     public void ebbinghausOffsetsAndFixedReviewHours() throws Exception {
-        // PlanScheduler counts the days between start and end within one year, and the offsets from now
-        Calendar start = fromNow(0, 10);
-        start.add(Calendar.YEAR, 1);
-        start.set(Calendar.DAY_OF_YEAR, 5);
-        Calendar end = (Calendar) start.clone();
-        end.add(Calendar.DAY_OF_YEAR, 10);
+        // from now to 24 January next year: across a year end, whatever today is; PlanScheduler counts the offsets from now
+        Calendar start = fromNow(0, -1);
+        Calendar end = fromNow(0, 23);
+        end.add(Calendar.YEAR, 1);
+        end.set(Calendar.DAY_OF_YEAR, 24);
+        end.set(Calendar.MINUTE, 59);
         String curve = createPlan("curve", 0, start, end);
         List<String> times = taskTimes(curve);
         assertTrue(times.contains(at(start)));
-        for (int day : new int[] { 1, 2, 3, 5, 7 }) {
+        assertTrue(times.contains(at(end)));
+        for (int day : Intervals.DAY_OFFSETS) {
             Calendar due = fromNow(day, -1);
             due.add(Calendar.MINUTE, -1);
             String early = at(due);
             due.add(Calendar.MINUTE, 1);
-            assertTrue(times + " lacks day " + day, times.contains(at(due)) || times.contains(early));
+            // an offset for each calendar day up to the end's
+            assertEquals(times + " at day " + day, fromNow(day, 0).before(end), times.contains(at(due)) || times.contains(early));
         }
 
         SharedPreferences settings = app.getSharedPreferences("cn.norbevio_preferences", Context.MODE_PRIVATE);

@@ -125,8 +125,14 @@ public final class PlanScheduler {
             Calendar cal = Calendar.getInstance();
             cal.setTime(start);
             int start_day = cal.get(Calendar.DAY_OF_YEAR);
+            int start_year = cal.get(Calendar.YEAR);
             cal.setTime(end_date);
             int end_day = cal.get(Calendar.DAY_OF_YEAR);
+            //跨年的计划，加上其间每一年的天数
+            while (cal.get(Calendar.YEAR) > start_year){
+                cal.add(Calendar.YEAR, -1);
+                end_day += cal.getActualMaximum(Calendar.DAY_OF_YEAR);
+            }
 
             int days = end_day - start_day;
             Intervals intervals = new Intervals();
