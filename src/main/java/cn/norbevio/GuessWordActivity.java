@@ -280,6 +280,8 @@ public class GuessWordActivity extends Activity implements ViewSwitcher.ViewFact
 				words.add(answer);
 
 			} while (cursor.moveToNext());
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 

@@ -17,6 +17,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -45,7 +46,7 @@ public class HomeActivity extends IWordActivity {
 					0);
 			versionCode = info.versionCode;
 			SharedPreferences pref = this.getSharedPreferences(
-					"cn.norbevio_preferences", 2);
+					"cn.norbevio_preferences", MODE_PRIVATE);
 			if (pref.getInt("version", -1) == -1) {
 				SharedPreferences.Editor edit = pref.edit();
 				edit.putInt("version", 0);
@@ -68,20 +69,30 @@ public class HomeActivity extends IWordActivity {
 				File xmlFile = new File(file.getAbsolutePath() + "/simple.xml");
 				if (!xmlFile.exists()) {
 					InputStream is = getAssets().open("simple.xml");
-					OutputStream fileSteam = new FileOutputStream(xmlFile);
-					BufferedInputStream bis = new BufferedInputStream(is);
-					BufferedOutputStream bos = new BufferedOutputStream(
-							fileSteam);
-					int bufferSize = 1024;
-					byte[] bytes = new byte[bufferSize];
-					for (int read = bis.read(bytes); read != -1; read = bis
-							.read(bytes)) {
-						bos.write(bytes, 0, read);
+					OutputStream fileSteam = null;
+					try {
+						fileSteam = new FileOutputStream(xmlFile);
+						BufferedInputStream bis = new BufferedInputStream(is);
+						BufferedOutputStream bos = new BufferedOutputStream(
+								fileSteam);
+						int bufferSize = 1024;
+						byte[] bytes = new byte[bufferSize];
+						for (int read = bis.read(bytes); read != -1; read = bis
+								.read(bytes)) {
+							bos.write(bytes, 0, read);
+						}
+						bis.close();
+						bos.close();
+					} catch (IOException e) {
+						// a partial copy is not kept: the next start copies again
+						xmlFile.delete();
+						throw e;
+					} finally {
+						is.close();
+						if (fileSteam != null) {
+							fileSteam.close();
+						}
 					}
-					bis.close();
-					bos.close();
-					is.close();
-					fileSteam.close();
 				}
 			}
 		} catch (Exception e) {

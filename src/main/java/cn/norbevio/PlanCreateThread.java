@@ -148,11 +148,11 @@ final class PlanCreateThread extends Thread {
 		calendar.setTime(((PlanItem) thePlan.items.get(0)).time);
 
 		Intent intent = new Intent("cn.norbevio.action.BROADCAST");
-		intent.putExtra("requestCode", thePlan.id);
+		intent.putExtra("requestCode", planId.hashCode());
 		intent.putExtra("planid", planId);
 		intent.putExtra("planname", planName);
 		intent.putExtra("nextTask", ((PlanItem) thePlan.items.get(0)).id);
-		PendingIntent sender = PendingIntent.getBroadcast(activity, thePlan.id,
+		PendingIntent sender = PendingIntent.getBroadcast(activity, planId.hashCode(),
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).set(
 				AlarmManager.RTC_WAKEUP, triggerTimeMilliseconds, sender);

@@ -64,7 +64,8 @@ final class TagImportTask extends AsyncTask{
 						contentResolver.delete(uri, null, null);
 
 					} while (cursor.moveToNext());
-
+				}
+				if (cursor != null) {
 					cursor.close();
 				}
 				// import
@@ -124,6 +125,7 @@ final class TagImportTask extends AsyncTask{
 			}
 		} catch (Exception e2) {
 			e2.printStackTrace();
+			return "";
 		} finally {
 			try {
 				if (xmlStream != null) {
@@ -147,7 +149,8 @@ final class TagImportTask extends AsyncTask{
 		activity.progressDialog.dismiss();
 		activity.getListView().invalidateViews();
 		String message = activity.getResources().getString(
-				R.string.message_import_completed);
+				"1".equals(result) ? R.string.message_import_completed
+						: R.string.message_import_failed);
 		Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 	}
 

@@ -73,6 +73,8 @@ final class TagSyncTask extends AsyncTask {
 					wordCursor.close();
 				}
 			} while (tagCursor.moveToNext());
+		}
+		if (tagCursor != null) {
 			tagCursor.close();
 		}
 

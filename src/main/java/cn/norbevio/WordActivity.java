@@ -286,7 +286,7 @@ public class WordActivity extends IWordActivity implements TextToSpeech.OnInitLi
 
 	public void onSpeakerClick(View view) {
 		Word word = (Word) wordListView.getSelectedItem();
-		if (tts != null) {
+		if (tts != null && word != null) {
 			tts.speak(word.spelling, TextToSpeech.QUEUE_FLUSH, null);
 		}
 	}

@@ -309,7 +309,6 @@ public class WordEditActivity extends IWordActivity implements View.OnClickListe
                 tagId = cursor.getString(cursor.getColumnIndex("tag_id"));
                 tagName = "iWord";
                 editedWord = null;
-                cursor.close();
 
             } else {
                 // create the tag
@@ -324,6 +323,9 @@ public class WordEditActivity extends IWordActivity implements View.OnClickListe
                 tagId = id;
                 tagName = "iWord";
                 editedWord = null;
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             String text = permitIntent.getStringExtra(Intent.EXTRA_TEXT);
             sentenceView.setText(text);

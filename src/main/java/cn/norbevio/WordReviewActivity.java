@@ -216,7 +216,9 @@ public class WordReviewActivity extends IWordActivity implements
 
 	public void onSpeakerClick(View view) {
 		WordItem word = (WordItem) wordView.getSelectedItem();
-		speak(word.spelling);
+		if (word != null) {
+			speak(word.spelling);
+		}
 	}
 
 	public void onPauseClick(View view) {

@@ -33,11 +33,12 @@ final class WordXmlParseTask extends AsyncTask {
 			this.progressDialog.dismiss();
 		}
 
-		if (this.wordResult == null || this.wordResult.spelling == null) {
+		boolean failed = Boolean.FALSE.equals(result);
+		if (failed || this.wordResult == null || this.wordResult.spelling == null) {
 			new AlertDialog.Builder(this.activity)
 				.setTitle("result")
 				.setIcon(null)
-				.setMessage("sorry, not match the word.")
+				.setMessage(failed ? "sorry, the dictionary's answer could not be read." : "sorry, not match the word.")
 				.setPositiveButton("OK", new DismissClickListener(this))
 				.show();
 		} else {
@@ -74,6 +75,7 @@ final class WordXmlParseTask extends AsyncTask {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

@@ -14,9 +14,12 @@ import android.net.Uri;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -43,6 +46,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,12 +154,24 @@ public class PlanTest extends IWordTestBase {
 
     @Test
     public void ebbinghausOffsetsAndFixedReviewHours() throws Exception {
-        // from now to 24 January next year: across a year end, whatever today is; PlanScheduler counts the offsets from now
+        // from now to 24 January next year: across a year end, whatever today is
         Calendar start = fromNow(0, -1);
         Calendar end = fromNow(0, 23);
         end.add(Calendar.YEAR, 1);
         end.set(Calendar.DAY_OF_YEAR, 24);
         end.set(Calendar.MINUTE, 59);
+        // a plan that starts later counts its offsets from its start; a plan within a day takes the hour offsets
+        Calendar later = fromNow(10, 8);
+        List<String> expected = new ArrayList<String>();
+        for (int day : new int[] { 0, 1, 2, 3, 5, 7, 15, 30 }) {
+            Calendar due = (Calendar) later.clone();
+            due.add(Calendar.DAY_OF_YEAR, day);
+            expected.add(at(due));
+        }
+        assertEquals(expected, taskTimes(createPlan("later", 0, later, fromNow(40, 8))));
+        assertEquals(Arrays.asList(at(fromNow(1, 8)), at(fromNow(1, 10)), at(fromNow(1, 11)), at(fromNow(1, 12)),
+                at(fromNow(1, 20))), taskTimes(createPlan("one day", 0, fromNow(1, 8), fromNow(1, 20))));
+
         String curve = createPlan("curve", 0, start, end);
         List<String> times = taskTimes(curve);
         assertTrue(times.contains(at(start)));
@@ -174,7 +190,7 @@ public class PlanTest extends IWordTestBase {
                 .putString("custom_review_in_correcttime_am_preference", "9")
                 .putString("custom_review_in_correcttime_pm_preference", "15").commit();
         String fixed = createPlan("fixed", 1, fromNow(1, 10), fromNow(3, 16));
-        List<String> expected = new ArrayList<String>();
+        expected.clear();
         for (int day = 1; day <= 3; day++) {
             expected.add(at(fromNow(day, 9)));
         }
@@ -244,11 +260,7 @@ public class PlanTest extends IWordTestBase {
         assertEquals(app.getString(R.string.status_active), states[1]);
         assertEquals(app.getString(R.string.status_completed), states[2]);
 
-        int first = 0;
-        while (!"first".equals(((Map) list.getExpandableListAdapter().getGroup(first)).get("name"))) {
-            first++;
-        }
-        View details = list.getExpandableListAdapter().getChildView(first, 0, true, null, list);
+        View details = list.getExpandableListAdapter().getChildView(group(list, "first"), 0, true, null, list);
         String[] shown = new String[8];
         int[] ids = { R.id.plan_start_datetime, R.id.plan_end_datetime, R.id.plan_type, R.id.plan_tag_total,
                 R.id.plan_word_total, R.id.plan_task_total, R.id.plan_notification_next_datetime, R.id.plan_task_left };
@@ -258,14 +270,37 @@ public class PlanTest extends IWordTestBase {
         assertEquals("[2026-01-01 08:00, 2026-02-01 08:00, 艾宾浩斯曲线, 1, 2, 2, 2026-01-03 08:00, 1]",
                 Arrays.toString(shown));
 
-        plans.onContextItemSelected(menuItem(0, new ExpandableListView.ExpandableListContextMenuInfo(null,
-                ExpandableListView.getPackedPositionForGroup(first), 0)));
-        ((AlertDialog) shadowOf(plans).getDialogById(10)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        delete(plans, "first");
         assertEquals(0, count(PlainContract.CONTENT_URI, "plain_id=?", "p1"));
         assertEquals(0, count(TaskContract.CONTENT_URI, null));
         assertEquals(0, count(PlainTagContract.CONTENT_URI, null));
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+    }
+
+    private static int group(ExpandableListView list, String name) {
+        int group = 0;
+        while (!name.equals(((Map) list.getExpandableListAdapter().getGroup(group)).get("name"))) {
+            group++;
+        }
+        return group;
+    }
+
+    private static void delete(PlanActivity plans, String name) {
+        ExpandableListView list = (ExpandableListView) plans.findViewById(R.id.plan);
+        plans.onContextItemSelected(menuItem(0, new ExpandableListView.ExpandableListContextMenuInfo(null,
+                ExpandableListView.getPackedPositionForGroup(group(list, name)), 0)));
+        ((AlertDialog) shadowOf(plans).getDialogById(10)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void deletingAPlanCancelsOnlyItsOwnReminder() throws Exception {
+        createPlan("first", 1, fromNow(1, 10), fromNow(3, 10));
+        String second = createPlan("second", 1, fromNow(2, 10), fromNow(4, 10));
+        assertEquals(2, alarms().getScheduledAlarms().size());
+        delete(start(PlanActivity.class, intent(PlanActivity.class)), "first");
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        assertEquals(second, shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent().getStringExtra("planid"));
     }
 
     @Test
@@ -379,5 +414,22 @@ public class PlanTest extends IWordTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.btn_pause_run).getVisibility());
         wait(10);
         assertEquals(0, activity.wordView.getSelectedItemPosition());
+        // a row handed back for another word shows only that word's classes
+        Adapter words = activity.wordView.getAdapter();
+        View row = words.getView(1, words.getView(0, null, activity.wordView), activity.wordView);
+        assertEquals(1, ((LinearLayout) row.findViewById(R.id.group)).getChildCount());
+    }
+
+    @Test
+    public void aBookRowHandedBackForAnotherBookShowsThatBooksCheck() {
+        insertTag("Book");
+        insertTag("Travel");
+        ListView tags = (ListView) start(PlanEditActivity.class, intent(PlanEditActivity.class)).findViewById(android.R.id.list);
+        View row = tags.getChildAt(0);
+        row.findViewById(R.id.view_tag_with_checkbox_checkbox).performClick();
+        CheckBox box = (CheckBox) tags.getAdapter().getView(1, row, tags).findViewById(R.id.view_tag_with_checkbox_checkbox);
+        assertFalse(box.isChecked());
+        tags.getAdapter().getView(0, row, tags);
+        assertTrue(box.isChecked());
     }
 }

@@ -146,6 +146,12 @@ public class TagActivityTest extends IWordTestBase {
         Intent chosen = shadowOf(explorer).getResultIntent();
         assertEquals(external("iWord/simple.xml").getAbsolutePath(), chosen.getStringExtra("filepath"));
 
+        Files.write(external("iWord/broken.xml").toPath(), "<words><word>".getBytes());
+        shadowOf(activity).receiveResult(choose.intent, 1, new Intent(chosen).putExtra("filepath", external("iWord/broken.xml").getAbsolutePath()));
+        idle();
+        assertEquals(app.getString(R.string.message_import_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, tagCount(tagId));
+
         shadowOf(activity).receiveResult(choose.intent, 1, chosen);
         idle();
         assertEquals(app.getString(R.string.message_import_completed), ShadowToast.getTextOfLatestToast());
@@ -175,6 +181,8 @@ public class TagActivityTest extends IWordTestBase {
         assertEquals(0, tagCount(from));
         assertEquals(3, tagCount(into));
         assertEquals(1, count(TagWordViewContract.CONTENT_URI, "tagword_id_tag=? and word_spelling=?", into, "book"));
+        // the word's classes and comments side by side, as the word lists read them
+        assertEquals("1|0", value(TagWordViewContract.CONTENT_URI, "word_class", "word_spelling=?", "book"));
         assertEquals(0, external("iWord/sync/A.xml").length());
         assertTrue(read(external("iWord/sync/B.xml")).contains("<spelling>apple</spelling>"));
     }

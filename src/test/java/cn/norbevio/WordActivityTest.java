@@ -3,6 +3,7 @@ package cn.norbevio;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -26,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,12 +64,25 @@ public class WordActivityTest extends IWordTestBase {
         Word selected = (Word) words.getSelectedItem();
         assertEquals("2|0", selected.classes);
         assertEquals(2, ((LinearLayout) words.getSelectedView().findViewById(R.id.group)).getChildCount());
+        // a row handed back for another word shows only that word's classes
+        View row = words.getAdapter().getView(1, words.getAdapter().getView(0, null, words), words);
+        assertEquals(2, ((LinearLayout) row.findViewById(R.id.group)).getChildCount());
 
         ShadowActivity.IntentForResult check = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.intent.getAction());
         shadowOf(activity).receiveResult(check.intent, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
         words.getSelectedView().findViewById(R.id.speaker).performClick();
         assertEquals("run", shadowOf(activity.tts).getLastSpokenText());
+    }
+
+    @Test
+    public void speakerWithNoWordSelectedSaysNothing() {
+        String empty = insertTag("Empty");
+        WordActivity activity = start(WordActivity.class, intent(WordActivity.class, "tagid", empty, "tagname", "Empty"));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
+        activity.onSpeakerClick(null);
+        assertNull(shadowOf(activity.tts).getLastSpokenText());
     }
 
     @Test

@@ -73,7 +73,7 @@ public final class PlanAdapter extends BaseExpandableListAdapter {
 					"plaintask_id_plain = ?",
 					new String[] { id }, null);
 			int tasks = 0;
-			if (c != null && c.moveToFirst()) {
+			if (c != null) {
 				tasks = c.getCount();
 				c.close();
 			}
@@ -130,6 +130,9 @@ public final class PlanAdapter extends BaseExpandableListAdapter {
 			Cursor c = resolver.query(Uri.withAppendedPath(TaskContract.CONTENT_URI, taskId), 
 					null, null, null, null);
 			if (c == null || !c.moveToFirst()) {
+				if (c != null) {
+					c.close();
+				}
 				continue;
 			}
 			String state = c.getString(c.getColumnIndex("task_status"));

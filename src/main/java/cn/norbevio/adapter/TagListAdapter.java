@@ -66,6 +66,8 @@ public final class TagListAdapter extends BaseAdapter {
 		
 		WordLink item = getTagItem(position);
 		holder.text.setText(item.wordId);
+		holder.checkBox.setOnCheckedChangeListener(null);
+		holder.checkBox.setChecked(checkedTags.contains(item));
 		holder.checkBox.setOnCheckedChangeListener(new TagCheckListener(this, item));
 
 		return view;

@@ -77,6 +77,7 @@ public final class WordAdapter extends SimpleCursorAdapter {
 		tvPronounciation.setText(word.pronunciation);
 		
 		LinearLayout paraClassz = (LinearLayout)convertView.findViewById(R.id.group);
+		paraClassz.removeAllViews();
 		
 		String[] classNames = context.getResources().getStringArray(R.array.word_clasz);
 		String[] classIndexs = word.classes.split("\\|");

@@ -85,6 +85,7 @@ public final class WordCursorAdapter extends SimpleCursorAdapter {
 		pronunciation.setText(word.pronunciation);
 
 		LinearLayout group = (LinearLayout) wordView.findViewById(R.id.group);
+		group.removeAllViews();
 
 		String[] wordClasses = this.context.getResources().getStringArray(
 				R.array.word_clasz);

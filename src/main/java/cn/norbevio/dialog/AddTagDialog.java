@@ -79,6 +79,8 @@ public final class AddTagDialog extends BaseDialog {
             if (count > 0) {
                 flag = true;
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -91,13 +93,19 @@ public final class AddTagDialog extends BaseDialog {
             resolver.insert(TagContract.CONTENT_URI, values);
 
             String file = Environment.getExternalStorageDirectory() + File.separator + context.getResources().getString(R.string.sync_path);
+            File folder = new File(file);
             file += File.separator + text + ".xml";
 
             File f = new File(file);
             try {
-                f.createNewFile();
+                folder.mkdirs();
+                // the file stays inside the sync folder, whatever the name holds
+                if (folder.getCanonicalFile().equals(f.getCanonicalFile().getParentFile())) {
+                    f.createNewFile();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(context, context.getString(R.string.message_sdcard_not_ready), Toast.LENGTH_LONG).show();
             }
         } else {
             Toast.makeText(context, context.getString(R.string.message_toplan_exist), Toast.LENGTH_LONG).show();

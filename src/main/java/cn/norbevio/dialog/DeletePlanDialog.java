@@ -39,24 +39,14 @@ public final class DeletePlanDialog extends BaseDialog {
         Bundle bundle = (Bundle) arguments[0];
         String planid = (String) bundle.get("planid");
 
-        Cursor cursor = context.getContentResolver().query(PlainContract.CONTENT_URI, null, null, null,
-                null);
-        int count = 0;
-        if (cursor != null) {
-            count = cursor.getCount();
-            cursor.close();
-        }
-
-        /* 取消计划通知 */
-        for (int i = 0; i < count; i++) {
-            Intent cancelIntent = new Intent("cn.norbevio.action.BROADCAST");
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, i, cancelIntent,
-                    PendingIntent.FLAG_NO_CREATE);
-            if (pendingIntent != null) {
-                AlarmManager alarmManager = (AlarmManager) context
-                        .getSystemService(Context.ALARM_SERVICE);
-                alarmManager.cancel(pendingIntent);
-            }
+        /* 取消计划通知：计划的提醒以计划ID的hashCode为requestCode */
+        Intent cancelIntent = new Intent("cn.norbevio.action.BROADCAST");
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, planid.hashCode(), cancelIntent,
+                PendingIntent.FLAG_NO_CREATE);
+        if (pendingIntent != null) {
+            AlarmManager alarmManager = (AlarmManager) context
+                    .getSystemService(Context.ALARM_SERVICE);
+            alarmManager.cancel(pendingIntent);
         }
 
         /* 删除计划 */
@@ -67,7 +57,7 @@ public final class DeletePlanDialog extends BaseDialog {
 
         PlanActivity planActivity = (PlanActivity) getOwnerActivity();
         ExpandableListView expandList = (ExpandableListView) planActivity.findViewById(R.id.plan);
-        cursor = context.getContentResolver().query(PlainContract.CONTENT_URI, PlainContract.PROJECTION, null,
+        Cursor cursor = context.getContentResolver().query(PlainContract.CONTENT_URI, PlainContract.PROJECTION, null,
                 null, null);
         expandList.setAdapter(new PlanAdapter(planActivity, cursor));
         expandList.postInvalidate();

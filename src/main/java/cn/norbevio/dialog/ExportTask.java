@@ -34,7 +34,8 @@ import java.util.ArrayList;
         @Override
         protected void onPostExecute(Object result) {
             dialog.progressDialog.dismiss();
-            Toast.makeText(dialog.context, dialog.context.getResources().getString(R.string.message_export_completed), Toast.LENGTH_LONG).show();
+            Toast.makeText(dialog.context, dialog.context.getResources().getString("1".equals(result)
+                    ? R.string.message_export_completed : R.string.message_export_failed), Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -56,12 +57,13 @@ import java.util.ArrayList;
 
             EditText path = (EditText) dialog.findViewById(R.dialogid.tagexport_path);
             ArrayList<Word2> words = new ArrayList<Word2>();
+            boolean exported = true;
             if (cur != null) {
                 words = FileDateUtils.readWords(cur);
-                FileDateUtils.exportWords(Environment.getExternalStorageDirectory() + File.separator + path.getText().toString(), tagName, words);
+                exported = FileDateUtils.exportWords(Environment.getExternalStorageDirectory() + File.separator + path.getText().toString(), tagName, words);
                 cur.close();
             }
-            return "1";
+            return exported ? "1" : "";
         }
 
     }

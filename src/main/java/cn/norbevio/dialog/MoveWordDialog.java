@@ -92,6 +92,8 @@ public final class MoveWordDialog extends BaseDialog implements AdapterView.OnIt
         int count = 0;
         if (cursor != null && cursor.moveToFirst()) {
             count = cursor.getInt(cursor.getColumnIndex("tag_count"));
+        }
+        if (cursor != null) {
             cursor.close();
         }
         values = new ContentValues();
@@ -103,6 +105,8 @@ public final class MoveWordDialog extends BaseDialog implements AdapterView.OnIt
         count = 0;
         if (cursor != null && cursor.moveToFirst()) {
             count = cursor.getInt(cursor.getColumnIndex("tag_count"));
+        }
+        if (cursor != null) {
             cursor.close();
         }
         values = new ContentValues();

@@ -141,6 +141,7 @@ public final class TagMergeDialog extends BaseDialog
                         if (fromWord.name.equalsIgnoreCase(toWord.name)) {
                             fromWord.merge(toWord);
                             toWords.remove(j);
+                            j--;
                         }
                     }
                     mergeds.add(fromWord);

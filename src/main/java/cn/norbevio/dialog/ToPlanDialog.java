@@ -91,8 +91,8 @@ public final class ToPlanDialog extends BaseDialog
                     map.put("plain_name",plain_name);
                     data.add(map);
                 } while (cur.moveToNext());
-                cur.close();
             }
+            cur.close();
         }
         map = new HashMap();
         map.put("plain_id",NO_ID);
@@ -141,6 +141,9 @@ public final class ToPlanDialog extends BaseDialog
                 Toast.makeText(context, R.string.message_toplan_exist, Toast.LENGTH_SHORT).show();
                 this.dismiss();
             } else {
+                if (ptC != null) {
+                    ptC.close();
+                }
                 ContentValues values = new ContentValues();
                 values.put("plaintag_id", UUID.randomUUID().toString());
                 values.put("plaintag_id_plain", toPlanId);

@@ -27,9 +27,6 @@ public class IWordContentProvider extends ContentProvider {
 
     private IwordDatabaseHelper dbHelper;
 
-    private SQLiteDatabase db;
-
-    private AbstractDao dao;
     // tag
     private static final int TAGS = 10;
     private static final int TAG = 11;
@@ -164,8 +161,8 @@ public class IWordContentProvider extends ContentProvider {
 
         int result = -1;
         int match = uriMatcher.match(uri);
-        db = dbHelper.getWritableDatabase();
-        dao = createDao(match, db);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        AbstractDao dao = createDao(match, db);
         switch (match) {
         case TAGS:
         case WORDS:
@@ -273,8 +270,8 @@ public class IWordContentProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {
         int match = uriMatcher.match(uri);
-        db = dbHelper.getWritableDatabase();
-        dao = createDao(match, db);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        AbstractDao dao = createDao(match, db);
 
         switch (match) {
         case TAGS:
@@ -310,8 +307,8 @@ public class IWordContentProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection,
             String[] selectionArgs, String sortOrder) {
         int match = uriMatcher.match(uri);
-        db = dbHelper.getReadableDatabase();
-        dao = createDao(match, db);
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
+        AbstractDao dao = createDao(match, db);
 
         Cursor cursor = null;
         switch (match) {
@@ -359,8 +356,8 @@ public class IWordContentProvider extends ContentProvider {
             String[] whereArgs) {
         int result = -1;
         int match = uriMatcher.match(uri);
-        db = dbHelper.getWritableDatabase();
-        dao = createDao(match, db);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        AbstractDao dao = createDao(match, db);
 
         switch (match) {
         case TAGS:

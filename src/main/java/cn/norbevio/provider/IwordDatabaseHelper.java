@@ -448,8 +448,9 @@ public final class IwordDatabaseHelper extends SQLiteOpenHelper {
 
     // recounts the words of every tag from the TagWord table
     private static void updateTagCounts(SQLiteDatabase db) {
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.query("Tag", null, null, null, null, null, null);
+            cursor = db.query("Tag", null, null, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
@@ -457,10 +458,13 @@ public final class IwordDatabaseHelper extends SQLiteOpenHelper {
                     db.execSQL("update Tag set tag_count= (select count(*) from TagWord where tagword_id_tag=?) where tag_id=?",
                             new Object[]{tag_id, tag_id});
                 } while (cursor.moveToNext());
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 }

@@ -51,6 +51,8 @@ public class AwakenmentReceiver extends BroadcastReceiver {
                     break;
                 }
             } while (otherTasksCursor.moveToNext());
+        }
+        if (otherTasksCursor != null) {
             otherTasksCursor.close();
         }
     }
@@ -68,6 +70,8 @@ public class AwakenmentReceiver extends BroadcastReceiver {
                 otherTaskIds[j] = otherTasksCursor.getString(otherTasksCursor.getColumnIndex("plaintask_id_task"));
                 j++;
             } while (otherTasksCursor.moveToNext());
+        }
+        if (otherTasksCursor != null) {
             otherTasksCursor.close();
         }
 
@@ -90,8 +94,10 @@ public class AwakenmentReceiver extends BroadcastReceiver {
 
         if (cursor != null && cursor.moveToFirst()) {
             final String dateTimeStart = cursor.getString(cursor.getColumnIndex("task_datetime_start"));
-            cursor.close();
             taskStartTime = FileDateUtils.parseDate(dateTimeStart, "yyyy-MM-dd HH:mm").getTime();
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         final NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -13,7 +13,6 @@ import android.net.Uri;
 import cn.norbevio.contract.PlainContract;
 import cn.norbevio.contract.PlainTaskContract;
 import cn.norbevio.contract.TaskContract;
-import cn.norbevio.model.plan.Plan;
 import cn.norbevio.model.plan.repeat.Repeat;
 import cn.norbevio.util.FileDateUtils;
 
@@ -33,7 +32,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
                 do {
                     final String planId = cursor.getString(cursor.getColumnIndex("plain_id"));
                     final String planName = cursor.getString(cursor.getColumnIndex("plain_name"));
-                    final int planAlarmRequestCode = Plan.nextId();
+                    final int planAlarmRequestCode = planId.hashCode();
                     final String nextTask = cursor.getString(cursor.getColumnIndex("plain_next_task_id"));
                     if (nextTask == null || "".equals(nextTask)) {
                         continue;
@@ -80,10 +79,14 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
                             }
                         }
 
+                    }
+                    if (taskCursor != null) {
                         taskCursor.close();
                     }
 
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
                 cursor.close();
             }
 
@@ -137,6 +140,8 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
                     break;
                 }
             } while (otherTasksCursor.moveToNext());
+        }
+        if (otherTasksCursor != null) {
             otherTasksCursor.close();
         }
     }
@@ -153,6 +158,8 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
                 otherTaskIds[j] = otherTasksCursor.getString(otherTasksCursor.getColumnIndex("plaintask_id_task"));
                 j++;
             } while (otherTasksCursor.moveToNext());
+        }
+        if (otherTasksCursor != null) {
             otherTasksCursor.close();
         }
 
@@ -172,6 +179,8 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
                 otherTaskIds[j] = otherTasksCursor.getString(otherTasksCursor.getColumnIndex("plaintask_id_task"));
                 j++;
             } while (otherTasksCursor.moveToNext());
+        }
+        if (otherTasksCursor != null) {
             otherTasksCursor.close();
         }
 

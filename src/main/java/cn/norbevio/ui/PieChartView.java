@@ -48,15 +48,15 @@ public class PieChartView extends View {
 		if (allSum == 0)
 			return;
 
-		int start = 0;
-		int sweep = 0;
+		float start = 0;
+		float sweep = 0;
 
 		RectF oval = new RectF(x - radius, y - radius, x + radius, y + radius);
 
 		for (int i = 0; i < angles.length; i++) {
 			int c = colors[i];
 
-			sweep = (int) (angles[i] * 360 / allSum);
+			sweep = angles[i] * 360f / allSum;
 
 			paint.setColor(c);
 			canvas.drawArc(oval, start, sweep, true, paint);

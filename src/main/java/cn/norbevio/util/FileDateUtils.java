@@ -105,19 +105,24 @@ public final class FileDateUtils {
 	}
 
 
-	public static void exportWords(String path,String taskName, ArrayList arrayList) {
+	public static boolean exportWords(String path,String taskName, ArrayList arrayList) {
 		FileOutputStream fileStream = null;
 		OutputStreamWriter writer = null;
 		try {
             File filePath = new File(path);
             if (!filePath.exists() || !filePath.isDirectory()) {
-                filePath.mkdir();
+                filePath.mkdirs();
             }
             File fileFile = new File(filePath.getAbsolutePath() + File.separator + taskName + ".xml");
+            // the file stays inside its folder, whatever the name holds
+            if (!filePath.getCanonicalFile().equals(fileFile.getCanonicalFile().getParentFile())) {
+                throw new IOException(taskName + " is not a file name in " + path);
+            }
 
             fileStream = new FileOutputStream(fileFile);
             writer = new OutputStreamWriter(fileStream, "UTF-8");
             WordXmlWriter.writeWords(writer, taskName,arrayList);
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -142,6 +147,7 @@ public final class FileDateUtils {
 
                 }
         }
+        return false;
 	}
 
 	/**

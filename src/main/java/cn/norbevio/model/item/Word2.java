@@ -15,7 +15,7 @@ public final class Word2 implements Serializable {
         if (word == null || word.id.equals(this.id)) return;
         if (this.name == null || this.name.equals("")) {
             this.name = word.name;
-        } else if (word.name != null  && !word.name.equals("") && !word.name.equals(this.name)){
+        } else if (word.name != null  && !word.name.equals("") && !word.name.equalsIgnoreCase(this.name)){
             this.name = this.name + word.name;
         }
 
@@ -28,13 +28,13 @@ public final class Word2 implements Serializable {
         if (this.wordClass == null || this.wordClass.equals("")) {
             this.wordClass = word.wordClass;
         } else if (word.wordClass != null  && !word.wordClass.equals("") && !word.wordClass.equals(this.wordClass)){
-            this.wordClass = this.wordClass + word.wordClass;
+            this.wordClass = this.wordClass + "|" + word.wordClass;
         }
 
         if (this.comment == null || this.comment.equals("")) {
             this.comment = word.comment;
         } else if (word.comment != null  && !word.comment.equals("") && !word.comment.equals(this.comment)){
-            this.comment = this.comment + word.comment;
+            this.comment = this.comment + "|" + word.comment;
         }
 
         if (this.sentence == null || this.sentence.equals("")) {

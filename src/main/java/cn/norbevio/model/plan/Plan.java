@@ -35,7 +35,7 @@ public final class Plan {
     public static int nextId(){
         int result = 0;
         if (idCounter == 10){
-            idCounter = 0;
+            idCounter = 1;
         } else {
             result = idCounter;
             idCounter++;

@@ -136,11 +136,12 @@ public final class PlanScheduler {
 
             int days = end_day - start_day;
             Intervals intervals = new Intervals();
-            long now = System.currentTimeMillis();
+            //偏移量从计划的开始时间算起；一天之内的计划按小时偏移，到结束时间为止
+            long startTime = start.getTime();
             if (days == 0){
-                int [] dayOffsets = intervals.hourOffsetsUpTo(days);
+                int [] dayOffsets = intervals.hourOffsetsUpTo((int) ((end_date.getTime() - startTime) / 3600000));
                 for (int i=0; i<dayOffsets.length; i++){
-                    cal.setTimeInMillis(now);
+                    cal.setTimeInMillis(startTime);
                     cal.add(Calendar.HOUR_OF_DAY,dayOffsets[i]);
                     Date offsetDate = cal.getTime();
                     addItem(new PlanItem(UUID.randomUUID().toString(),"",offsetDate));
@@ -148,7 +149,7 @@ public final class PlanScheduler {
             } else {
                 int [] dayOffsets = intervals.dayOffsetsUpTo(days);
                 for (int i=0; i<dayOffsets.length; i++){
-                    cal.setTimeInMillis(now);
+                    cal.setTimeInMillis(startTime);
                     cal.add(Calendar.DAY_OF_YEAR,dayOffsets[i]);
                     Date offsetDate = cal.getTime();
                     addItem(new PlanItem(UUID.randomUUID().toString(),"",offsetDate));
