@@ -14,7 +14,7 @@ import cn.norbevio.adapter.TagCursorAdapter;
 import cn.norbevio.adapter.TagListAdapter;
 import cn.norbevio.contract.TagContract;
 import cn.norbevio.dialog.BaseDialog;
-import cn.norbevio.dialog.PronunciationDialogBuilderHolder;
+import cn.norbevio.dialog.DateTimeDialogBuilder;
 import cn.norbevio.util.FileDateUtils;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class PlanEditActivity extends IWordActivity {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		return new PronunciationDialogBuilderHolder(this).create();
+		return new DateTimeDialogBuilder(this).create();
 	}
 
 	@Override

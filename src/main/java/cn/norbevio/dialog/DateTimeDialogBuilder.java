@@ -3,10 +3,10 @@ package cn.norbevio.dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 
-public final class PronunciationDialogBuilderHolder extends AlertDialog.Builder {
+public final class DateTimeDialogBuilder extends AlertDialog.Builder {
     private AlertDialog dialog;
 
-    public PronunciationDialogBuilderHolder(Context context) {
+    public DateTimeDialogBuilder(Context context) {
         super(context);
         dialog = new DateTimeDialog(context);
     }
