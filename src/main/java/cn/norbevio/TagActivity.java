@@ -49,11 +49,10 @@ public class TagActivity extends ListActivity {
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		// TagCursorAdapter hands the tag's name over in wordId
 		WordLink tag = (WordLink) l.getItemAtPosition(position);
 		Intent intent = new Intent(this, WordActivity.class);
 		intent.putExtra("tagid", tag.tagId);
-		intent.putExtra("tagname", tag.wordId);
+		intent.putExtra("tagname", tag.tagName);
 		startActivity(intent);
 	}
 
@@ -98,7 +97,7 @@ public class TagActivity extends ListActivity {
 		WordLink tag = (WordLink) getListView().getItemAtPosition(info.position);
 		Bundle args = new Bundle();
 		args.putString("tagid", tag.tagId);
-		args.putString("tagname", tag.wordId);
+		args.putString("tagname", tag.tagName);
 		switch (item.getItemId()) {
 		case 7:
 			Intent intent = new Intent(this, FileExplorerActivity.class);

@@ -25,11 +25,11 @@ public final class TagCursorAdapter extends SimpleCursorAdapter {
 					.getInt(this.cursor.getColumnIndex("_id"));
 			tag.tagId = this.cursor.getString(this.cursor
 					.getColumnIndex("tag_id"));
-			tag.wordId = this.cursor.getString(this.cursor
+			tag.tagName = this.cursor.getString(this.cursor
 					.getColumnIndex("tag_name"));
 			tag.count = this.cursor
 					.getInt(this.cursor.getColumnIndex("tag_count"));
-			tag.tagName = this.cursor.getString(this.cursor
+			tag.createDate = this.cursor.getString(this.cursor
 					.getColumnIndex("tag_createdate"));
 		}
 

@@ -65,7 +65,7 @@ public final class TagListAdapter extends BaseAdapter {
 		}
 		
 		WordLink item = getTagItem(position);
-		holder.text.setText(item.wordId);
+		holder.text.setText(item.tagName);
 		holder.checkBox.setOnCheckedChangeListener(null);
 		holder.checkBox.setChecked(checkedTags.contains(item));
 		holder.checkBox.setOnCheckedChangeListener(new TagCheckListener(this, item));

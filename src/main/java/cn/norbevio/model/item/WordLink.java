@@ -5,7 +5,7 @@ import java.io.Serializable;
 public final class WordLink implements Serializable {
     public int    order;
     public String tagId;
-    public String wordId;
     public String tagName;
+    public String createDate;
     public int    count;
 }
