@@ -38,7 +38,7 @@ public class PlanEditActivity extends IWordActivity {
 		nameView = (EditText) findViewById(R.id.planname);
 		startButton = (Button) findViewById(R.id.planedit_btn_start_datetime);
 		endButton = (Button) findViewById(R.id.planedit_btn_end_datetime);
-		String now = FileDateUtils.format2("yyyy-MM-dd HH:mm");
+		String now = FileDateUtils.formatNow("yyyy-MM-dd HH:mm");
 		startButton.setText(now);
 		endButton.setText(now);
 		typeSpinner = (Spinner) findViewById(R.id.plan_type);

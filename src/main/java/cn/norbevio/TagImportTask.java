@@ -14,7 +14,7 @@ import cn.norbevio.contract.TagWordContract;
 import cn.norbevio.contract.TagWordViewContract;
 import cn.norbevio.contract.WordContract;
 import cn.norbevio.data.WordXmlWriter;
-import cn.norbevio.model.item.Word2;
+import cn.norbevio.model.item.WordRecord;
 import cn.norbevio.util.FileDateUtils;
 
 import java.io.File;
@@ -74,7 +74,7 @@ final class TagImportTask extends AsyncTask{
 				Iterator it = list.iterator();
 				while (it.hasNext()) {
 					Map map = (Map) it.next();
-					Word2 bp = (Word2) map.get("category");
+					WordRecord bp = (WordRecord) map.get("category");
 					if (bp != null) {
 						ContentValues wordValues = new ContentValues();
 						String wordId = java.util.UUID.randomUUID().toString();

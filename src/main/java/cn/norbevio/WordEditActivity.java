@@ -238,7 +238,7 @@ public class WordEditActivity extends IWordActivity implements View.OnClickListe
                     values.put("word_class", clasz_value);
                     values.put("word_comment", comment_value);
                     values.put("word_sentence", sentence);
-                    values.put("word_datetime_update", FileDateUtils.format2("yyyy-MM-dd HH:mm:ss"));
+                    values.put("word_datetime_update", FileDateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
                     resolver.insert(WordContract.CONTENT_URI, values);
                     // link the new word to the tag
                     ContentValues tagWord = new ContentValues();
@@ -255,7 +255,7 @@ public class WordEditActivity extends IWordActivity implements View.OnClickListe
                     values.put("word_class", clasz_value);
                     values.put("word_comment", comment_value);
                     values.put("word_sentence", sentence);
-                    values.put("word_datetime_update", FileDateUtils.format2("yyyy-MM-dd HH:mm:ss"));
+                    values.put("word_datetime_update", FileDateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
                     resolver.update(Uri.withAppendedPath(WordContract.CONTENT_URI, wordId), values, null, null);
                     setResult(1);
                 }

@@ -2,7 +2,7 @@ package cn.norbevio.data;
 
 import android.util.Xml;
 
-import cn.norbevio.model.item.Word2;
+import cn.norbevio.model.item.WordRecord;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -28,7 +28,7 @@ public final class WordXmlWriter {
         serializer.startDocument("UTF-8", true);
         serializer.startTag(null, "words");
         serializer.attribute(null, "name", name);
-        for (Word2 word : (List<Word2>) words) {
+        for (WordRecord word : (List<WordRecord>) words) {
             serializer.startTag(null, "word");
             writeText(serializer, "spelling", word.name);
             writeText(serializer, "pronunciation", word.pronunciation);
@@ -58,12 +58,12 @@ public final class WordXmlWriter {
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(in, "UTF-8");
         List list = new ArrayList();
-        Word2 word = null;
+        WordRecord word = null;
         for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
             if (event == XmlPullParser.START_TAG) {
                 String tag = parser.getName();
                 if ("word".equals(tag)) {
-                    word = new Word2();
+                    word = new WordRecord();
                 } else if ("spelling".equals(tag)) {
                     word.name = parser.nextText();
                 } else if ("pronunciation".equals(tag)) {

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import cn.norbevio.R;
 import cn.norbevio.contract.TagWordViewContract;
-import cn.norbevio.model.item.Word2;
+import cn.norbevio.model.item.WordRecord;
 import cn.norbevio.util.FileDateUtils;
 
 import java.io.File;
@@ -56,7 +56,7 @@ import java.util.ArrayList;
             // 得到文件操作参数
 
             EditText path = (EditText) dialog.findViewById(R.dialogid.tagexport_path);
-            ArrayList<Word2> words = new ArrayList<Word2>();
+            ArrayList<WordRecord> words = new ArrayList<WordRecord>();
             boolean exported = true;
             if (cur != null) {
                 words = FileDateUtils.readWords(cur);

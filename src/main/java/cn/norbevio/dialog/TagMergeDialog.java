@@ -19,7 +19,7 @@ import cn.norbevio.contract.TagContract;
 import cn.norbevio.contract.TagWordContract;
 import cn.norbevio.contract.TagWordViewContract;
 import cn.norbevio.contract.WordContract;
-import cn.norbevio.model.item.Word2;
+import cn.norbevio.model.item.WordRecord;
 import cn.norbevio.util.FileDateUtils;
 
 import java.io.File;
@@ -121,23 +121,23 @@ public final class TagMergeDialog extends BaseDialog
         } else {
             // 进行合并
             // 先装载to标签的词
-            ArrayList<Word2> toWords = new ArrayList<Word2>();
+            ArrayList<WordRecord> toWords = new ArrayList<WordRecord>();
             Cursor toCur = resolver.query(TagWordViewContract.CONTENT_URI,null,"tagword_id_tag=?",new String[]{toTagId},null);
             if (toCur!=null) {
                 toWords = FileDateUtils.readWords(toCur);
                 toCur.close();
             } else {
-                toWords = new ArrayList<Word2>();
+                toWords = new ArrayList<WordRecord>();
             }
             // 再装载from标签的词
-            ArrayList<Word2> mergeds = new ArrayList<Word2>();
+            ArrayList<WordRecord> mergeds = new ArrayList<WordRecord>();
             Cursor fromCur = resolver.query(TagWordViewContract.CONTENT_URI,null,"tagword_id_tag=?",new String[]{fromTagId},null);
             if (fromCur!=null) {
-                ArrayList<Word2> fromWords = FileDateUtils.readWords(fromCur);
+                ArrayList<WordRecord> fromWords = FileDateUtils.readWords(fromCur);
                 fromCur.close();
-                for (Word2 fromWord : fromWords) {
+                for (WordRecord fromWord : fromWords) {
                     for (int j = 0; j < toWords.size(); j++) {
-                        Word2 toWord = toWords.get(j);
+                        WordRecord toWord = toWords.get(j);
                         if (fromWord.name.equalsIgnoreCase(toWord.name)) {
                             fromWord.merge(toWord);
                             toWords.remove(j);
@@ -153,7 +153,7 @@ public final class TagMergeDialog extends BaseDialog
             // 关联关系处理
             resolver.delete(TagWordContract.CONTENT_URI, "tagword_id_tag = ? ", new String[]{fromTagId});
             resolver.delete(TagWordContract.CONTENT_URI, "tagword_id_tag = ? ", new String[]{toTagId});
-            for (Word2 merged : mergeds) {
+            for (WordRecord merged : mergeds) {
                 ContentValues values = new ContentValues();
                 values.put("tagword_id", UUID.randomUUID().toString());
                 values.put("tagword_id_tag", fromTagId);
@@ -175,7 +175,7 @@ public final class TagMergeDialog extends BaseDialog
             String exportPath = Environment.getExternalStorageDirectory() + File.separator + context.getResources().getString(R.string.sync_path);
             Cursor exportCur = resolver.query(TagWordViewContract.CONTENT_URI, TagWordViewContract.PROJECTION,"tagword_id_tag=?",new String[]{fromTagId},null);
             if (exportCur!=null) {
-                ArrayList<Word2> exportWords = FileDateUtils.readWords(exportCur);
+                ArrayList<WordRecord> exportWords = FileDateUtils.readWords(exportCur);
                 FileDateUtils.exportWords(exportPath, fromTagName, exportWords);
                 exportCur.close();
             }

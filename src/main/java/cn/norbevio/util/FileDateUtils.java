@@ -2,7 +2,7 @@ package cn.norbevio.util;
 
 import android.database.Cursor;
 
-import cn.norbevio.model.item.Word2;
+import cn.norbevio.model.item.WordRecord;
 import cn.norbevio.data.WordXmlWriter;
 
 import java.io.File;
@@ -34,7 +34,7 @@ public final class FileDateUtils {
 		return format.format(now);
 	}
 
-	public static String format2(String dateformat) {
+	public static String formatNow(String dateformat) {
 		Date now = new Date();
 		return formatDate(now,dateformat);
 	}
@@ -73,7 +73,7 @@ public final class FileDateUtils {
                	 colNum = cursor.getColumnIndex("word_sentence");
                	 sentence = cursor.getString(colNum);
                	 
-               	 Word2 word = new Word2() ;
+               	 WordRecord word = new WordRecord() ;
                	 word.id = id_word;
                	 word.name = spelling;
                	 word.wordClass = word_class;

@@ -2,7 +2,7 @@ package cn.norbevio.model.item;
 
 import java.io.Serializable;
 
-public final class Word2 implements Serializable {
+public final class WordRecord implements Serializable {
     public String id;
     public String name;
     public String wordClass;
@@ -10,7 +10,7 @@ public final class Word2 implements Serializable {
     public String comment;
     public String sentence;
 
-    public void merge(Word2 word)
+    public void merge(WordRecord word)
     {
         if (word == null || word.id.equals(this.id)) return;
         if (this.name == null || this.name.equals("")) {
