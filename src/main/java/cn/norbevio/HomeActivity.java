@@ -69,12 +69,12 @@ public class HomeActivity extends IWordActivity {
 				File xmlFile = new File(file.getAbsolutePath() + "/simple.xml");
 				if (!xmlFile.exists()) {
 					InputStream is = getAssets().open("simple.xml");
-					OutputStream fileSteam = null;
+					OutputStream fileStream = null;
 					try {
-						fileSteam = new FileOutputStream(xmlFile);
+						fileStream = new FileOutputStream(xmlFile);
 						BufferedInputStream bis = new BufferedInputStream(is);
 						BufferedOutputStream bos = new BufferedOutputStream(
-								fileSteam);
+								fileStream);
 						int bufferSize = 1024;
 						byte[] bytes = new byte[bufferSize];
 						for (int read = bis.read(bytes); read != -1; read = bis
@@ -89,8 +89,8 @@ public class HomeActivity extends IWordActivity {
 						throw e;
 					} finally {
 						is.close();
-						if (fileSteam != null) {
-							fileSteam.close();
+						if (fileStream != null) {
+							fileStream.close();
 						}
 					}
 				}

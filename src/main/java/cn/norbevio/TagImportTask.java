@@ -74,26 +74,26 @@ final class TagImportTask extends AsyncTask{
 				Iterator it = list.iterator();
 				while (it.hasNext()) {
 					Map map = (Map) it.next();
-					WordRecord bp = (WordRecord) map.get("category");
-					if (bp != null) {
+					WordRecord word = (WordRecord) map.get("category");
+					if (word != null) {
 						ContentValues wordValues = new ContentValues();
 						String wordId = java.util.UUID.randomUUID().toString();
 						wordIdList.add(wordId);
 						wordValues.put("word_id", wordId);
-						wordValues.put("word_spelling", bp.name);
+						wordValues.put("word_spelling", word.name);
 						wordValues.put("word_pronounciation",
-								bp.pronunciation);
-						wordValues.put("word_class", bp.wordClass);
-						wordValues.put("word_comment", bp.comment);
-						wordValues.put("word_sentence", bp.sentence);
+								word.pronunciation);
+						wordValues.put("word_class", word.wordClass);
+						wordValues.put("word_comment", word.comment);
+						wordValues.put("word_sentence", word.sentence);
 						wordValues.put("word_datetime_update", now);
 						contentResolver.insert(WordContract.CONTENT_URI,
 								wordValues);
 					}
 				}
-				Iterator interator = wordIdList.iterator();
-				while (interator.hasNext()) {
-					String s = (String) interator.next();
+				Iterator iterator = wordIdList.iterator();
+				while (iterator.hasNext()) {
+					String s = (String) iterator.next();
 					ContentValues tagwordValues = new ContentValues();
 					String tagwordId = java.util.UUID.randomUUID().toString();
 					tagwordValues.put("tagword_id", tagwordId);

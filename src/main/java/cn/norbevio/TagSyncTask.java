@@ -15,12 +15,12 @@ import java.util.ArrayList;
 final class TagSyncTask extends AsyncTask {
 	final TagActivity activity;
 
-	private final String account;
+	private final String syncPath;
 	private final ContentResolver resolver;
 	
-	TagSyncTask(TagActivity activity, String account, ContentResolver resolver) {
+	TagSyncTask(TagActivity activity, String syncPath, ContentResolver resolver) {
 		this.activity = activity;
-		this.account = account;
+		this.syncPath = syncPath;
 		this.resolver = resolver;
 	}
 	
@@ -51,7 +51,7 @@ final class TagSyncTask extends AsyncTask {
 	}
 	
 	private String syncTags() {
-		FileDateUtils.clearDirectory(account);
+		FileDateUtils.clearDirectory(syncPath);
 		Cursor tagCursor = this.resolver.query(
 				TagContract.CONTENT_URI, TagContract.PROJECTION, null, null, null);
 
@@ -69,7 +69,7 @@ final class TagSyncTask extends AsyncTask {
 						new String[] { tagId }, null);
 				if (wordCursor != null) {
 					ArrayList datas = FileDateUtils.readWords(wordCursor);
-					FileDateUtils.exportWords(this.account, tagName, datas);
+					FileDateUtils.exportWords(this.syncPath, tagName, datas);
 					wordCursor.close();
 				}
 			} while (tagCursor.moveToNext());

@@ -187,9 +187,9 @@ public class WordEditActivity extends IWordActivity implements View.OnClickListe
                     return;
                 }
                 // 1. pronunciation
-                String read = pronunciationView.getText().toString();
-                if (TextUtils.isEmpty(read)) {
-                    read = "";
+                String pronunciation = pronunciationView.getText().toString();
+                if (TextUtils.isEmpty(pronunciation)) {
+                    pronunciation = "";
                 }
                 // 2. word classes and their comments
                 LinearLayout layout = groupLayout;
@@ -215,11 +215,11 @@ public class WordEditActivity extends IWordActivity implements View.OnClickListe
                 data.put("class", clasz.toArray(new String[] {}));
                 data.put("comment", comment.toArray(new String[] {}));
                 // defaults when no class was given
-                String[] localalCls = data.get("class");
+                String[] classValues = data.get("class");
                 String clasz_value = "0";
                 String comment_value = "";
-                if (null != localalCls && localalCls.length != 0) {
-                    clasz_value = TextUtils.join("|", localalCls);
+                if (null != classValues && classValues.length != 0) {
+                    clasz_value = TextUtils.join("|", classValues);
                     comment_value = TextUtils.join("|", data.get("comment"));
                 }
                 // 3. example sentence
@@ -234,7 +234,7 @@ public class WordEditActivity extends IWordActivity implements View.OnClickListe
                     String wordId = UUID.randomUUID().toString();
                     values.put("word_id", wordId);
                     values.put("word_spelling", word);
-                    values.put("word_pronounciation", read);
+                    values.put("word_pronounciation", pronunciation);
                     values.put("word_class", clasz_value);
                     values.put("word_comment", comment_value);
                     values.put("word_sentence", sentence);
@@ -251,7 +251,7 @@ public class WordEditActivity extends IWordActivity implements View.OnClickListe
                     String wordId = editedWord.wordId;
                     values.put("word_id", wordId);
                     values.put("word_spelling", word);
-                    values.put("word_pronounciation", read);
+                    values.put("word_pronounciation", pronunciation);
                     values.put("word_class", clasz_value);
                     values.put("word_comment", comment_value);
                     values.put("word_sentence", sentence);
@@ -260,14 +260,14 @@ public class WordEditActivity extends IWordActivity implements View.OnClickListe
                     setResult(1);
                 }
 
-                String sdcard = Environment.getExternalStorageDirectory() + File.separator
+                String syncPath = Environment.getExternalStorageDirectory() + File.separator
                         + getResources().getString(R.string.sync_path);
                 // export the tag's words to the sync folder
                 Cursor c = resolver.query(TagWordViewContract.CONTENT_URI, TagWordViewContract.PROJECTION, "tagword_id_tag=?",
                         new String[] { tagId }, null);
                 if (null != c) {
                     ArrayList wordList = FileDateUtils.readWords(c);
-                    FileDateUtils.exportWords(sdcard, tagName, wordList);
+                    FileDateUtils.exportWords(syncPath, tagName, wordList);
                     c.close();
                 }
                 // notify observers of the tag
@@ -288,16 +288,16 @@ public class WordEditActivity extends IWordActivity implements View.OnClickListe
 
         spellingView = (EditText) findViewById(R.id.spelling);
         pronunciationView = (EditText) findViewById(R.id.pronounciation);
-        Typeface creanceTypeface = Typeface.createFromAsset(getAssets(), "font/phonetic.ttf");
-        pronunciationView.setTypeface(creanceTypeface);
+        Typeface phoneticTypeface = Typeface.createFromAsset(getAssets(), "font/phonetic.ttf");
+        pronunciationView.setTypeface(phoneticTypeface);
 
         groupLayout = (LinearLayout) findViewById(R.id.group);
 
         sentenceView = (EditText) findViewById(R.id.sentence);
 
-        Intent permitIntent = getIntent();
-        String action = permitIntent.getAction();
-        String type = permitIntent.getType();
+        Intent intent = getIntent();
+        String action = intent.getAction();
+        String type = intent.getType();
 
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             // shared text goes to the "iWord" tag
@@ -327,15 +327,15 @@ public class WordEditActivity extends IWordActivity implements View.OnClickListe
             if (cursor != null) {
                 cursor.close();
             }
-            String text = permitIntent.getStringExtra(Intent.EXTRA_TEXT);
+            String text = intent.getStringExtra(Intent.EXTRA_TEXT);
             sentenceView.setText(text);
         } else {
             // normally...
 
-            tagId = permitIntent.getStringExtra("tagid");
-            tagName = permitIntent.getStringExtra("tagname");
+            tagId = intent.getStringExtra("tagid");
+            tagName = intent.getStringExtra("tagname");
 
-            editedWord = (Word) permitIntent.getSerializableExtra("word");
+            editedWord = (Word) intent.getSerializableExtra("word");
         }
 
         if (null == editedWord || null == editedWord.wordId) {

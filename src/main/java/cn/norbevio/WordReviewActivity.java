@@ -169,8 +169,8 @@ public class WordReviewActivity extends IWordActivity implements
 	@Override
 	public void onBackPressed() {
 		finish();
-		Intent intent1 = new Intent(this, HomeActivity.class);
-		startActivity(intent1);
+		Intent intent = new Intent(this, HomeActivity.class);
+		startActivity(intent);
 	}
 
 	// the last word was reached: stop moving on and ask to start again

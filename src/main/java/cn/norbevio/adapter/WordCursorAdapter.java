@@ -39,7 +39,7 @@ public final class WordCursorAdapter extends SimpleCursorAdapter {
 		if (this.cursor.moveToPosition(position)) {
 			word.id = this.cursor
 					.getInt(this.cursor.getColumnIndex("_id"));
-			word.plainTagId = this.cursor.getString(this.cursor
+			word.planId = this.cursor.getString(this.cursor
 					.getColumnIndex("plaintag_id_plain"));
 			word.tagId = this.cursor.getString(this.cursor
 					.getColumnIndex("plaintag_id_tag"));
@@ -106,10 +106,10 @@ public final class WordCursorAdapter extends SimpleCursorAdapter {
 			LinearLayout row = (LinearLayout) LayoutInflater.from(this.context).inflate(
 				R.layout.view_classz_row_show, null, false);
 			 
-			TextView cczz = (TextView) row.findViewById(R.id.wordclass);
+			TextView classView = (TextView) row.findViewById(R.id.wordclass);
 			TextView comment = (TextView) row.findViewById(R.id.comment);
 
-			cczz.setText(classz);
+			classView.setText(classz);
 			comment.setText(aryComments[i]);
 			group.addView(row);
 		}

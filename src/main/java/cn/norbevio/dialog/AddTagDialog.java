@@ -58,8 +58,8 @@ public final class AddTagDialog extends BaseDialog {
         String text = null;
         switch (checkedId) {
         case R.id.radio_input:
-            EditText text1 = (EditText) findViewById(R.dialogid.tagname_edit);
-            text = text1.getText().toString();
+            EditText nameText = (EditText) findViewById(R.dialogid.tagname_edit);
+            text = nameText.getText().toString();
             break;
         case R.id.radio_options:
             Spinner spinner = (Spinner) findViewById(R.id.tagoptions);
@@ -73,18 +73,18 @@ public final class AddTagDialog extends BaseDialog {
         }
 
         Cursor cursor = resolver.query(TagContract.CONTENT_URI, null, "tag_name=?", new String[]{text}, null);
-        boolean flag = false;
+        boolean exists = false;
         if (cursor != null && cursor.moveToFirst()) {
             int count = cursor.getCount();
             if (count > 0) {
-                flag = true;
+                exists = true;
             }
         }
         if (cursor != null) {
             cursor.close();
         }
 
-        if (!flag) {
+        if (!exists) {
             ContentValues values = new ContentValues();
             values.put("tag_id", UUID.randomUUID().toString());
             values.put("tag_name", text);

@@ -50,13 +50,13 @@ public final class DateTimeDialog extends BaseDialog {
         Calendar cal = Calendar.getInstance();
         cal.set(datePicker.getYear(),datePicker.getMonth(),datePicker.getDayOfMonth(),timePicker.getCurrentHour(),timePicker.getCurrentMinute());
         Object [] arguments = getArguments();
-        String tag = "";
+        String which = "";
         if (arguments != null && arguments.length > 0){
-            tag = ((Bundle)arguments[0]).getString("which");
+            which = ((Bundle)arguments[0]).getString("which");
         }
-        if (tag.equals("start")){
+        if (which.equals("start")){
             btn_start.setText(FileDateUtils.formatDate(cal.getTime(),"yyyy-MM-dd HH:mm"));
-        } else if (tag.equals("end")){
+        } else if (which.equals("end")){
             btn_end.setText(FileDateUtils.formatDate(cal.getTime(),"yyyy-MM-dd HH:mm"));
         }
     }

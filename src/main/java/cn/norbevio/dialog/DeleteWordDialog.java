@@ -37,7 +37,7 @@ public final class DeleteWordDialog extends BaseDialog {
         ContentResolver resolver = context.getContentResolver();
         Uri wordUri = Uri.withAppendedPath(WordContract.CONTENT_URI, wordId);
         resolver.delete(wordUri, null, null);
-        Uri noteUri = Uri.withAppendedPath(TagWordViewContract.CONTENT_URI, tagId);
-        resolver.notifyChange(noteUri, null);
+        Uri tagWordsUri = Uri.withAppendedPath(TagWordViewContract.CONTENT_URI, tagId);
+        resolver.notifyChange(tagWordsUri, null);
     }
 }

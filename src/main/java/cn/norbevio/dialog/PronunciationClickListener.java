@@ -9,20 +9,20 @@ import cn.norbevio.WordEditActivity;
 import cn.norbevio.adapter.PhoneticAdapter;
 
 final class PronunciationClickListener implements AdapterView.OnItemClickListener {
-    final PronunciationDialog p;
+    final PronunciationDialog dialog;
 
     PronunciationClickListener(PronunciationDialog pronunciationDialog) {
-        p = pronunciationDialog;
+        dialog = pronunciationDialog;
     }
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        EditText editText = (EditText) ((WordEditActivity) p.getOwnerActivity())
+        EditText editText = (EditText) ((WordEditActivity) dialog.getOwnerActivity())
                 .findViewById(R.id.pronounciation);
         editText.setFocusable(true);
         String s = PhoneticAdapter.keySymbols[position];
         editText.append(s);
-        p.dismiss();
-        p.clearArguments();
+        dialog.dismiss();
+        dialog.clearArguments();
     }
 }

@@ -56,14 +56,14 @@ public final class TagSelectDialog extends BaseDialog {
 
             }
 
-            StringBuffer tagshot = new StringBuffer();
+            StringBuffer tags = new StringBuffer();
             if (data.entry.tags != null && data.entry.tags.size() > 0) {
                 for (WordTag item : (List<WordTag>) data.entry.tags) {
                     if (item != null) {
-                        if (tagshot.length() == 0) {
-                            tagshot = tagshot.append(item.name);
+                        if (tags.length() == 0) {
+                            tags = tags.append(item.name);
                         } else {
-                            tagshot = tagshot.append(" " + item.name);
+                            tags = tags.append(" " + item.name);
                         }
                     }
                 }
@@ -98,7 +98,7 @@ public final class TagSelectDialog extends BaseDialog {
                 info = new Word();
             }
 
-            info.tags = tagshot.toString();
+            info.tags = tags.toString();
             listView.setAdapter(new WordItemAdapter(this, context, words));
         }
     }

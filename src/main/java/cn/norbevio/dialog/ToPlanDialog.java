@@ -129,20 +129,20 @@ public final class ToPlanDialog extends BaseDialog
             context.startActivity(intent);
             this.dismiss();
         } else {
-            Cursor ptC = resolver.query(
+            Cursor planTagCursor = resolver.query(
                     PlainTagContract.CONTENT_URI,
                     null,
                     "plaintag_id_plain = ? and plaintag_id_tag = ? ",
                     new String[]{toPlanId, fromTagId},
                     null
             );
-            if (ptC != null && ptC.getCount() > 0){
-                ptC.close();
+            if (planTagCursor != null && planTagCursor.getCount() > 0){
+                planTagCursor.close();
                 Toast.makeText(context, R.string.message_toplan_exist, Toast.LENGTH_SHORT).show();
                 this.dismiss();
             } else {
-                if (ptC != null) {
-                    ptC.close();
+                if (planTagCursor != null) {
+                    planTagCursor.close();
                 }
                 ContentValues values = new ContentValues();
                 values.put("plaintag_id", UUID.randomUUID().toString());

@@ -100,7 +100,7 @@ public class AwakenmentReceiver extends BroadcastReceiver {
             cursor.close();
         }
 
-        final NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         final Intent reviewTaskIntent = new Intent(context, WordReviewActivity.class);
         reviewTaskIntent.putExtra("planid", planId);
         reviewTaskIntent.putExtra("planname", planName);
@@ -115,7 +115,7 @@ public class AwakenmentReceiver extends BroadcastReceiver {
         notification.ledARGB = Color.GREEN;
         notification.ledOnMS = 300;
         notification.ledOffMS = 1000;
-        mNotificationManager.notify(requestCode, notification);
+        notificationManager.notify(requestCode, notification);
 
 
 //update current task status

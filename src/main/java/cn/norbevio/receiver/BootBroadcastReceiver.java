@@ -60,8 +60,8 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
                             remindIntent.putExtra("planname", planName);
                             remindIntent.putExtra("nextTask", nextTaskId);
                             final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, planAlarmRequestCode, remindIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                            final AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                            am.set(AlarmManager.RTC_WAKEUP, nextTaskTime, pendingIntent);
+                            final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                            alarmManager.set(AlarmManager.RTC_WAKEUP, nextTaskTime, pendingIntent);
 
                             final ContentValues updateValues = new ContentValues();
                             updateValues.put("plain_next_task_id", nextTaskId);

@@ -51,9 +51,9 @@ public final class FileDateUtils {
         String pronounciation;
         String comment;
         String sentence;
-        ArrayList al = new ArrayList();
+        ArrayList words = new ArrayList();
         if ( cursor == null) {
-            return al;
+            return words;
         }
         if (cursor.moveToFirst()){
                 do{
@@ -80,10 +80,10 @@ public final class FileDateUtils {
                	 word.pronunciation = pronounciation;
                	 word.comment = comment;
                	 word.sentence = sentence;
-               	 al.add(word);
+               	 words.add(word);
                 }while (cursor.moveToNext());
            }
-        return al;
+        return words;
     }
 	
 	/**
@@ -95,17 +95,17 @@ public final class FileDateUtils {
 	 */
 	public static Date parseDate(String datetime, String format) {
 		SimpleDateFormat dateformat = new SimpleDateFormat(format);
-        Date nowtime = null;
+        Date date = null;
 		try {
-			nowtime = dateformat.parse(datetime);
+			date = dateformat.parse(datetime);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return nowtime;
+		return date;
 	}
 
 
-	public static boolean exportWords(String path,String taskName, ArrayList arrayList) {
+	public static boolean exportWords(String path,String tagName, ArrayList arrayList) {
 		FileOutputStream fileStream = null;
 		OutputStreamWriter writer = null;
 		try {
@@ -113,15 +113,15 @@ public final class FileDateUtils {
             if (!filePath.exists() || !filePath.isDirectory()) {
                 filePath.mkdirs();
             }
-            File fileFile = new File(filePath.getAbsolutePath() + File.separator + taskName + ".xml");
+            File file = new File(filePath.getAbsolutePath() + File.separator + tagName + ".xml");
             // the file stays inside its folder, whatever the name holds
-            if (!filePath.getCanonicalFile().equals(fileFile.getCanonicalFile().getParentFile())) {
-                throw new IOException(taskName + " is not a file name in " + path);
+            if (!filePath.getCanonicalFile().equals(file.getCanonicalFile().getParentFile())) {
+                throw new IOException(tagName + " is not a file name in " + path);
             }
 
-            fileStream = new FileOutputStream(fileFile);
+            fileStream = new FileOutputStream(file);
             writer = new OutputStreamWriter(fileStream, "UTF-8");
-            WordXmlWriter.writeWords(writer, taskName,arrayList);
+            WordXmlWriter.writeWords(writer, tagName,arrayList);
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ package cn.norbevio.model.item;
  */
 public final class WordItem {
     public int id;
-    public String plainTagId;
+    public String planId;
     public String tagId;
     public String wordId;
     public String spelling;

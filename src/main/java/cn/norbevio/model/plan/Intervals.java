@@ -9,7 +9,7 @@ public final class Intervals {
     public int [] dayOffsets = DAY_OFFSETS;
     public int [] hourOffsets = HOUR_OFFSETS;
     public int [] hourOffsetsUpTo(int upto){
-        int[] os;
+        int[] offsets;
         if(hourOffsets[hourOffsets.length -1] >= upto ){
             int count = 0;
             for(int i = 0; i < hourOffsets.length; i++	){
@@ -18,17 +18,17 @@ public final class Intervals {
                 count++;
             }
             if(count <= 0 ){
-                os = new int[0];
+                offsets = new int[0];
             }else{
-                os = new int[count];
-                System.arraycopy(hourOffsets, 0, os, 0, count);
+                offsets = new int[count];
+                System.arraycopy(hourOffsets, 0, offsets, 0, count);
             }
         }else
-            os = hourOffsets;
-        return os;
+            offsets = hourOffsets;
+        return offsets;
     }
     public int[] dayOffsetsUpTo(int upto){
-        int[] os;
+        int[] offsets;
         if(dayOffsets[dayOffsets.length -1] >= upto ){
             int count = 0;
             for(int i = 0; i < dayOffsets.length; i++	){
@@ -36,11 +36,11 @@ public final class Intervals {
                     break;
                 count++;
             }
-            os = new int[count];
-            System.arraycopy(dayOffsets, 0, os, 0, count);
+            offsets = new int[count];
+            System.arraycopy(dayOffsets, 0, offsets, 0, count);
         }else
-            os = dayOffsets;
-        return os;
+            offsets = dayOffsets;
+        return offsets;
     }
 
 }
