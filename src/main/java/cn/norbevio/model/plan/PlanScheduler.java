@@ -1,5 +1,7 @@
 package cn.norbevio.model.plan;
 
+import android.text.format.DateUtils;
+
 import cn.norbevio.util.FileDateUtils;
 
 import java.util.Calendar;
@@ -38,19 +40,19 @@ public final class PlanScheduler {
                                    int pmHour){
         if (plan != null){
             Calendar cal = Calendar.getInstance();
-            Date atm = cal.getTime();
-            PlanItem item_adj;
+            Date now = cal.getTime();
+            PlanItem item;
             for (int i=0; i<plan.items.size(); i++){
-                item_adj =(PlanItem)plan.items.get(i);
-                cal.setTime(item_adj.time);
+                item =(PlanItem)plan.items.get(i);
+                cal.setTime(item.time);
                 switch (cal.get(Calendar.AM_PM)) {
                     case Calendar.AM: {
                         cal.set(Calendar.HOUR_OF_DAY, amHour);
                         cal.set(Calendar.MINUTE, 0);
 
                         //已过时的计划事件，需要从任务序列中移除
-                        if (atm.compareTo(cal.getTime()) <= 0){
-                            item_adj.time= cal.getTime();
+                        if (now.compareTo(cal.getTime()) <= 0){
+                            item.time= cal.getTime();
                         } else {
                             plan.items.remove(i);
                             i--;
@@ -61,8 +63,8 @@ public final class PlanScheduler {
                         cal.set(Calendar.HOUR_OF_DAY, pmHour);
                         cal.set(Calendar.MINUTE, 0);
                         //已过时的计划事件，需要从任务序列中移除
-                        if (atm.compareTo(cal.getTime()) <= 0){
-                            item_adj.time= cal.getTime();
+                        if (now.compareTo(cal.getTime()) <= 0){
+                            item.time= cal.getTime();
                         } else {
                             plan.items.remove(i);
                             i--;
@@ -109,11 +111,11 @@ public final class PlanScheduler {
             Calendar cal = Calendar.getInstance();
             cal.setTime(start);
             cal.add(Calendar.DAY_OF_YEAR, 1);
-            Date atm = cal.getTime();
-            for (;atm.compareTo(end_date) < 0;){
-                addItem(new PlanItem(UUID.randomUUID().toString(),"",atm));
+            Date day = cal.getTime();
+            for (;day.compareTo(end_date) < 0;){
+                addItem(new PlanItem(UUID.randomUUID().toString(),"",day));
                 cal.add(Calendar.DAY_OF_YEAR,1);
-                atm = cal.getTime();
+                day = cal.getTime();
             }
             addItem(new PlanItem(UUID.randomUUID().toString(),"",end_date));
         }
@@ -139,10 +141,10 @@ public final class PlanScheduler {
             //偏移量从计划的开始时间算起；一天之内的计划按小时偏移，到结束时间为止
             long startTime = start.getTime();
             if (days == 0){
-                int [] dayOffsets = intervals.hourOffsetsUpTo((int) ((end_date.getTime() - startTime) / 3600000));
-                for (int i=0; i<dayOffsets.length; i++){
+                int [] hourOffsets = intervals.hourOffsetsUpTo((int) ((end_date.getTime() - startTime) / DateUtils.HOUR_IN_MILLIS));
+                for (int i=0; i<hourOffsets.length; i++){
                     cal.setTimeInMillis(startTime);
-                    cal.add(Calendar.HOUR_OF_DAY,dayOffsets[i]);
+                    cal.add(Calendar.HOUR_OF_DAY,hourOffsets[i]);
                     Date offsetDate = cal.getTime();
                     addItem(new PlanItem(UUID.randomUUID().toString(),"",offsetDate));
                 }
