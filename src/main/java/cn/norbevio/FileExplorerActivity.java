@@ -101,7 +101,7 @@ public class FileExplorerActivity extends ListActivity {
 				data.putExtra("filepath", file.getAbsolutePath());
 				data.putExtras(this.getIntent().getExtras());
 
-				setResult(1, data);
+				setResult(RESULT_FIRST_USER, data);
 			
 				finish();
 			}

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.ContextMenu;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -46,8 +47,8 @@ public class PlanActivity extends IWordActivity {
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
-		menu.add(0, 0, 0, R.string.longpress_delete);
-		menu.add(0, 1, 1, R.string.plan_review);
+		menu.add(Menu.NONE, 0, 0, R.string.longpress_delete);
+		menu.add(Menu.NONE, 1, 1, R.string.plan_review);
 	}
 
 	@Override

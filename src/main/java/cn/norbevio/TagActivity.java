@@ -58,8 +58,8 @@ public class TagActivity extends ListActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 1, 0, R.string.dialog_add_title);
-		menu.add(0, 6, 1, R.string.menu_sync);
+		menu.add(Menu.NONE, 1, 0, R.string.dialog_add_title);
+		menu.add(Menu.NONE, 6, 1, R.string.menu_sync);
 		return true;
 	}
 
@@ -83,11 +83,11 @@ public class TagActivity extends ListActivity {
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
-		menu.add(0, 2, 0, R.string.dialog_export_title);
-		menu.add(0, 7, 1, R.string.menu_import);
-		menu.add(0, 3, 2, R.string.dialog_merge_title);
-		menu.add(0, 4, 3, R.string.dialog_to_plan_title);
-		menu.add(0, 5, 4, R.string.menu_guess);
+		menu.add(Menu.NONE, 2, 0, R.string.dialog_export_title);
+		menu.add(Menu.NONE, 7, 1, R.string.menu_import);
+		menu.add(Menu.NONE, 3, 2, R.string.dialog_merge_title);
+		menu.add(Menu.NONE, 4, 3, R.string.dialog_to_plan_title);
+		menu.add(Menu.NONE, 5, 4, R.string.menu_guess);
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class TagActivity extends ListActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && resultCode == 1) {
+		if (requestCode == 1 && resultCode == RESULT_FIRST_USER) {
 			new TagImportTask(this, data.getStringExtra("filepath"),
 					data.getStringExtra("tagid"), data.getStringExtra("tagname"))
 					.execute();

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.view.ContextMenu;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -77,7 +78,7 @@ public class WordActivity extends IWordActivity implements TextToSpeech.OnInitLi
 
 		case 2:
 			// word added
-			if (1 == resultCode) {
+			if (RESULT_FIRST_USER == resultCode) {
 				wordListView.invalidate();
 				if (viewPosition != -1) {
 					wordListView.setSelection(viewPosition);
@@ -86,7 +87,7 @@ public class WordActivity extends IWordActivity implements TextToSpeech.OnInitLi
 			break;
 
 		case 3:
-			if (1 == resultCode) {
+			if (RESULT_FIRST_USER == resultCode) {
 				wordListView.invalidate();
 				if (viewPosition != -1) {
 					wordListView.setSelection(viewPosition);
@@ -179,11 +180,11 @@ public class WordActivity extends IWordActivity implements TextToSpeech.OnInitLi
 		Word word = (Word) wordListView.getItemAtPosition(info.position);
 
 		menu.setHeaderTitle(word.spelling);
-		menu.add(0, 0, 0,
+		menu.add(Menu.NONE, 0, 0,
 				R.string.longpress_delete);
-		menu.add(0, 5, 1,
+		menu.add(Menu.NONE, 5, 1,
 				R.string.longpress_revise);
-		menu.add(0, 7, 2,
+		menu.add(Menu.NONE, 7, 2,
 				R.string.longpress_moveto);
 	}
 

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -206,7 +207,7 @@ public class WordEditActivity extends IWordActivity implements View.OnClickListe
                     // rows with no class and no comment are skipped
                     long classId = spinner.getSelectedItemId();
                     String commentValue = commentView.getText().toString();
-                    if (Long.MIN_VALUE != classId && !(classId == 0 && TextUtils.isEmpty(commentValue))) {
+                    if (AdapterView.INVALID_ROW_ID != classId && !(classId == 0 && TextUtils.isEmpty(commentValue))) {
                         clasz.add(String.valueOf(classId));
                         comment.add(commentValue);
                     }
@@ -246,7 +247,7 @@ public class WordEditActivity extends IWordActivity implements View.OnClickListe
                     tagWord.put("tagword_id_tag", tagId);
                     tagWord.put("tagword_id_word", wordId);
                     resolver.insert(TagWordContract.CONTENT_URI, tagWord);
-                    setResult(1);
+                    setResult(RESULT_FIRST_USER);
                 } else {
                     String wordId = editedWord.wordId;
                     values.put("word_id", wordId);
@@ -257,7 +258,7 @@ public class WordEditActivity extends IWordActivity implements View.OnClickListe
                     values.put("word_sentence", sentence);
                     values.put("word_datetime_update", FileDateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
                     resolver.update(Uri.withAppendedPath(WordContract.CONTENT_URI, wordId), values, null, null);
-                    setResult(1);
+                    setResult(RESULT_FIRST_USER);
                 }
 
                 String syncPath = Environment.getExternalStorageDirectory() + File.separator

@@ -70,7 +70,7 @@ public final class WordCursorAdapter extends SimpleCursorAdapter {
 			wordView = (LinearLayout) convertView;
 		}
 
-		SharedPreferences settings = this.context.getSharedPreferences("cn.norbevio_preferences", 0);
+		SharedPreferences settings = this.context.getSharedPreferences("cn.norbevio_preferences", Context.MODE_PRIVATE);
 		int fontSize = Integer.valueOf(settings.getString("fontSizePreference", "25"));
 		
 		WordItem word = readWord(position);
