@@ -120,7 +120,7 @@ public class AwakenmentReceiver extends BroadcastReceiver {
 
 //update current task status
         final ContentValues contentValues = new ContentValues();
-        contentValues.put("task_status", Repeat.WEEKLY.getLabel());
+        contentValues.put("task_status", Repeat.CompletedStatus.getLabel());
         resolver.update(Uri.withAppendedPath(TaskContract.CONTENT_URI, nextTask), contentValues, null, null);
 //select other direct task ids
         final String[] otherTaskIds = queryOtherTaskIds(resolver, planId, nextTask);
@@ -141,14 +141,14 @@ public class AwakenmentReceiver extends BroadcastReceiver {
 
             final ContentValues updateValues = new ContentValues();
             updateValues.put("plain_next_task_id", nextTaskId);
-            updateValues.put("plain_status", Repeat.HOURLY.getLabel());
+            updateValues.put("plain_status", Repeat.ActiveStatus.getLabel());
             resolver.update(Uri.withAppendedPath(PlainContract.CONTENT_URI, planId), updateValues, null, null);
         } else {
             final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             alarmManager.cancel(pendingIntent);
             final ContentValues updateValues = new ContentValues();
             updateValues.put("plain_next_task_id", "");
-            updateValues.put("plain_status", Repeat.WEEKLY.getLabel());
+            updateValues.put("plain_status", Repeat.CompletedStatus.getLabel());
             resolver.update(Uri.withAppendedPath(PlainContract.CONTENT_URI, planId), updateValues, null, null);
         }
     }

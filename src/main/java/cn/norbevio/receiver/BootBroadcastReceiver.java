@@ -27,7 +27,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
         final long systemTime = new Date().getTime();
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             final ContentResolver resolver = context.getContentResolver();
-            final Cursor cursor = resolver.query(PlainContract.CONTENT_URI, PlainContract.PROJECTION, "plain_status=? or plain_status=?", new String[]{Repeat.DAILY.getLabel(), Repeat.HOURLY.getLabel()}, null);
+            final Cursor cursor = resolver.query(PlainContract.CONTENT_URI, PlainContract.PROJECTION, "plain_status=? or plain_status=?", new String[]{Repeat.ReadyStatus.getLabel(), Repeat.ActiveStatus.getLabel()}, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     final String planId = cursor.getString(cursor.getColumnIndex("plain_id"));
@@ -65,12 +65,12 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 
                             final ContentValues updateValues = new ContentValues();
                             updateValues.put("plain_next_task_id", nextTaskId);
-                            updateValues.put("plain_status", Repeat.HOURLY.getLabel());
+                            updateValues.put("plain_status", Repeat.ActiveStatus.getLabel());
                             resolver.update(Uri.withAppendedPath(PlainContract.CONTENT_URI, planId), updateValues, null, null);
                         } else {
                             final ContentValues updateValues = new ContentValues();
                             updateValues.put("plain_next_task_id", "");
-                            updateValues.put("plain_status", Repeat.WEEKLY.getLabel());
+                            updateValues.put("plain_status", Repeat.CompletedStatus.getLabel());
                             resolver.update(Uri.withAppendedPath(PlainContract.CONTENT_URI, planId), updateValues, null, null);
 
                             final String[] plainTaskIds = queryPlainTaskIds(resolver, planId);
@@ -110,7 +110,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
         }
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put("task_status", Repeat.WEEKLY.getLabel());
+        contentValues.put("task_status", Repeat.CompletedStatus.getLabel());
         resolver.update(TaskContract.CONTENT_URI, contentValues, whereBuffer.toString(), null);
     }
 
