@@ -24,7 +24,7 @@ import java.io.OutputStream;
 public class HomeActivity extends IWordActivity {
 
 	public void onAboutClick(View view) {
-		Intent intent = new Intent(this, cn.norbevio.AboutActivity.class);
+		Intent intent = new Intent(this, AboutActivity.class);
 		startActivity(intent);
 	}
 
@@ -115,27 +115,27 @@ public class HomeActivity extends IWordActivity {
 	}
 
 	public void onHelpClick(View view) {
-		Intent intent = new Intent(this, cn.norbevio.HelpActivity.class);
+		Intent intent = new Intent(this, HelpActivity.class);
 		startActivity(intent);
 	}
 
 	public void onPlanClick(View view) {
-		Intent intent = new Intent(this, cn.norbevio.PlanActivity.class);
+		Intent intent = new Intent(this, PlanActivity.class);
 		startActivity(intent);
 	}
 
 	public void onReportClick(View view) {
-		Intent intent = new Intent(this, cn.norbevio.ReportActivity.class);
+		Intent intent = new Intent(this, ReportActivity.class);
 		startActivity(intent);
 	}
 
 	public void onSettingClick(View view) {
-		Intent intent = new Intent(this, cn.norbevio.SettingActivity.class);
+		Intent intent = new Intent(this, SettingActivity.class);
 		startActivity(intent);
 	}
 
 	public void onTagClick(View view) {
-		Intent intent = new Intent(this, cn.norbevio.TagActivity.class);
+		Intent intent = new Intent(this, TagActivity.class);
 		startActivity(intent);
 	}
 

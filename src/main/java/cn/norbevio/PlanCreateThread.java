@@ -56,7 +56,7 @@ final class PlanCreateThread extends Thread {
 
 	public final void run() {
 		// 2.1
-		String planId = java.util.UUID.randomUUID().toString();
+		String planId = UUID.randomUUID().toString();
 		ContentValues plainRow = new ContentValues();
 		plainRow.put("plain_id", planId);
 		plainRow.put("plain_name", planName);
@@ -113,7 +113,7 @@ final class PlanCreateThread extends Thread {
 			resolver.insert(TaskContract.CONTENT_URI, taskRow);
 			// 2.4
 			ContentValues plainTaskRow = new ContentValues();
-			String plainTaskId = java.util.UUID.randomUUID().toString();
+			String plainTaskId = UUID.randomUUID().toString();
 			plainTaskRow.put("plaintask_id", plainTaskId);
 			plainTaskRow.put("plaintask_id_plain", planId);
 			plainTaskRow.put("plaintask_id_task", objectId);
@@ -124,7 +124,7 @@ final class PlanCreateThread extends Thread {
 		for (WordLink tag : (List<WordLink>) tags) {
 			String tagId = tag.tagId;
 			ContentValues plainTagRow = new ContentValues();
-			String plainTagId = java.util.UUID.randomUUID().toString();
+			String plainTagId = UUID.randomUUID().toString();
 			plainTagRow.put("plaintag_id", plainTagId);
 			plainTagRow.put("plaintag_id_plain", planId);
 

@@ -77,7 +77,7 @@ final class TagImportTask extends AsyncTask{
 					WordRecord word = (WordRecord) map.get("category");
 					if (word != null) {
 						ContentValues wordValues = new ContentValues();
-						String wordId = java.util.UUID.randomUUID().toString();
+						String wordId = UUID.randomUUID().toString();
 						wordIdList.add(wordId);
 						wordValues.put("word_id", wordId);
 						wordValues.put("word_spelling", word.name);
@@ -95,7 +95,7 @@ final class TagImportTask extends AsyncTask{
 				while (iterator.hasNext()) {
 					String s = (String) iterator.next();
 					ContentValues tagwordValues = new ContentValues();
-					String tagwordId = java.util.UUID.randomUUID().toString();
+					String tagwordId = UUID.randomUUID().toString();
 					tagwordValues.put("tagword_id", tagwordId);
 					tagwordValues.put("tagword_id_tag", tagId);
 					tagwordValues.put("tagword_id_word", s);

@@ -14,9 +14,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
@@ -193,12 +191,11 @@ public class WordEditActivity extends IWordActivity implements View.OnClickListe
                     pronunciation = "";
                 }
                 // 2. word classes and their comments
-                LinearLayout layout = groupLayout;
-                int count = layout.getChildCount();
+                int count = groupLayout.getChildCount();
                 List<String> clasz = new ArrayList<String>();
                 List<String> comment = new ArrayList<String>();
                 for (int i = 0; i < count; i++) {
-                    View child = layout.getChildAt(i);
+                    View child = groupLayout.getChildAt(i);
                     LinearLayout childLayout = (LinearLayout) child;
 
                     Spinner spinner = (Spinner) childLayout.findViewById(R.id.clasz);
@@ -341,7 +338,6 @@ public class WordEditActivity extends IWordActivity implements View.OnClickListe
 
         if (null == editedWord || null == editedWord.wordId) {
             // a single empty class row
-            LinearLayout layout = groupLayout;
             LayoutInflater inflater = LayoutInflater.from(this);
             View childView = inflater.inflate(R.layout.view_classz_row, null, false);
 
@@ -359,7 +355,7 @@ public class WordEditActivity extends IWordActivity implements View.OnClickListe
 
             removeView.setVisibility(View.GONE);
             removeView.setOnClickListener(null);
-            layout.addView(childView);
+            groupLayout.addView(childView);
         } else {
             // fill in the word being edited
             spellingView.setText(editedWord.spelling);
@@ -372,10 +368,10 @@ public class WordEditActivity extends IWordActivity implements View.OnClickListe
             sentenceView.setText(editedWord.sentence);
         }
 
-        ((ImageButton) findViewById(R.id.wordedit_btn_getpro)).setOnClickListener(this);
-        ((ImageButton) findViewById(R.id.wordedit_btn_getpro_online)).setOnClickListener(this);
-        ((Button) findViewById(R.id.wordedit_btn_ok)).setOnClickListener(this);
-        ((Button) findViewById(R.id.wordedit_btn_cancle)).setOnClickListener(this);
+        findViewById(R.id.wordedit_btn_getpro).setOnClickListener(this);
+        findViewById(R.id.wordedit_btn_getpro_online).setOnClickListener(this);
+        findViewById(R.id.wordedit_btn_ok).setOnClickListener(this);
+        findViewById(R.id.wordedit_btn_cancle).setOnClickListener(this);
     }
 
     @Override

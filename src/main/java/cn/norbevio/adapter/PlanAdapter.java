@@ -10,8 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.norbevio.R;
@@ -154,8 +152,7 @@ public final class PlanAdapter extends BaseExpandableListAdapter {
 			if (cursor == null || !cursor.moveToFirst()) {
 				return "-";
 			}
-			String dt = cursor.getString(cursor.getColumnIndex("task_datetime_start"));
-			return dt;
+			return cursor.getString(cursor.getColumnIndex("task_datetime_start"));
 		} catch (Exception e) {
 			return "-";
 		} finally {
@@ -172,8 +169,7 @@ public final class PlanAdapter extends BaseExpandableListAdapter {
 			if (cursor == null || !cursor.moveToFirst()) {
 				return 0;
 			}
-			int count = cursor.getCount();
-			return count;
+			return cursor.getCount();
 		} catch (Exception e) {
 			return 0;
 		} finally {
@@ -190,8 +186,7 @@ public final class PlanAdapter extends BaseExpandableListAdapter {
 			if (cursor == null || !cursor.moveToFirst()) {
 				return 0;
 			}
-			int count = cursor.getCount();
-			return count;
+			return cursor.getCount();
 		} catch (Exception e) {
 			return 0;
 		} finally {
@@ -218,7 +213,7 @@ public final class PlanAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = (LinearLayout)LayoutInflater.from(context)
+			convertView = LayoutInflater.from(context)
 					.inflate(R.layout.view_plan_childitem, parent, false);
 		}
 		
@@ -281,7 +276,7 @@ public final class PlanAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = (RelativeLayout)LayoutInflater.from(context)
+			convertView = LayoutInflater.from(context)
 					.inflate(R.layout.view_plan, parent, false);
 		}
 		

@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import cn.norbevio.R;
-import cn.norbevio.WordEditActivity;
 import cn.norbevio.adapter.PhoneticAdapter;
 
 final class PronunciationClickListener implements AdapterView.OnItemClickListener {
@@ -17,7 +16,7 @@ final class PronunciationClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        EditText editText = (EditText) ((WordEditActivity) dialog.getOwnerActivity())
+        EditText editText = (EditText) dialog.getOwnerActivity()
                 .findViewById(R.id.pronounciation);
         editText.setFocusable(true);
         String s = PhoneticAdapter.keySymbols[position];

@@ -74,7 +74,7 @@ public final class SortDialog extends BaseDialog implements AdapterView.OnItemCl
 
         Intent intent = new Intent(context, GuessWordActivity.class);
         intent.putExtras(bundle);
-        String ordStyle = (String) ((HashMap<?, ?>) ((SimpleAdapter) parent.getAdapter()).getItem(position)).get("id");
+        String ordStyle = (String) ((HashMap<?, ?>) parent.getAdapter().getItem(position)).get("id");
 
         intent.putExtra("OrderStyle", ordStyle);
         context.startActivity(intent);

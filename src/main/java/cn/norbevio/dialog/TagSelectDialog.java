@@ -75,7 +75,6 @@ public final class TagSelectDialog extends BaseDialog {
 
                     String value = item.partOfSpeech;
                     int wclass = 0;
-                    String[] wc = context.getResources().getStringArray(R.array.word_clasz);
                     if (value.contains("n.")) {
                         wclass = 0;
                     } else if (value.contains("vt.")) {

@@ -121,7 +121,7 @@ public final class ToPlanDialog extends BaseDialog
         }
 
         Adapter adapter = parent.getAdapter();
-        Map map = (Map)((SimpleAdapter)adapter).getItem(position);
+        Map map = (Map) adapter.getItem(position);
         String toPlanId = (String)map.get("plain_id");
         if (toPlanId.equals(NO_ID)){
             Intent intent = new Intent(context,PlanEditActivity.class);

@@ -20,9 +20,7 @@ public final class SdCardUtils {
     public static boolean toastIfSdCardMissing(Context context) {
         String state = Environment.getExternalStorageState();
         if (!Environment.MEDIA_MOUNTED.equals(state)) {
-            Toast tt = Toast.makeText(context, R.string.message_sdcard_not_ready, Toast.LENGTH_SHORT);
-            tt.setDuration(Toast.LENGTH_SHORT);
-            tt.show();
+            Toast.makeText(context, R.string.message_sdcard_not_ready, Toast.LENGTH_SHORT).show();
             return true;
         }
 
