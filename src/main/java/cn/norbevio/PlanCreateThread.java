@@ -85,10 +85,10 @@ final class PlanCreateThread extends Thread {
 		SharedPreferences sp = activity.getSharedPreferences(
 				"cn.norbevio_preferences", Activity.MODE_PRIVATE);
 
-		boolean correctRit = sp
+		boolean reviewInCorrectTime = sp
 				.getBoolean("review_in_correcttime_preference", false);
 
-		if (correctRit) {
+		if (reviewInCorrectTime) {
 			String am = sp.getString(
 					"custom_review_in_correcttime_am_preference", "8");
 			String pm = sp.getString(
@@ -101,9 +101,9 @@ final class PlanCreateThread extends Thread {
 
 		for (PlanItem task : (List<PlanItem>) thePlan.items) {
 			// 2.2
-			String objectId = task.id;
+			String taskId = task.id;
 			ContentValues taskRow = new ContentValues();
-			taskRow.put("task_id", objectId);
+			taskRow.put("task_id", taskId);
 			taskRow.put("task_name", task.title);
 			taskRow.put("task_order", String.valueOf(0));
 			taskRow.put("task_status", Repeat.ReadyStatus.getValue());
@@ -116,7 +116,7 @@ final class PlanCreateThread extends Thread {
 			String plainTaskId = UUID.randomUUID().toString();
 			plainTaskRow.put("plaintask_id", plainTaskId);
 			plainTaskRow.put("plaintask_id_plain", planId);
-			plainTaskRow.put("plaintask_id_task", objectId);
+			plainTaskRow.put("plaintask_id_task", taskId);
 			resolver.insert(PlainTaskContract.CONTENT_URI, plainTaskRow);
 
 		}

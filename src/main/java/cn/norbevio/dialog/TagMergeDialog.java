@@ -108,11 +108,11 @@ public final class TagMergeDialog extends BaseDialog
         //得到点击项的标签ID和TagName
         String fromTagId = "";
         String fromTagName = "";
-        Cursor tagC = ((SimpleCursorAdapter)adapter).getCursor();
-        if (tagC != null){
-            if (tagC.moveToPosition(position)){
-                fromTagId = tagC.getString(tagC.getColumnIndex("tag_id"));
-                fromTagName = tagC.getString(tagC.getColumnIndex("tag_name"));
+        Cursor tagCursor = ((SimpleCursorAdapter)adapter).getCursor();
+        if (tagCursor != null){
+            if (tagCursor.moveToPosition(position)){
+                fromTagId = tagCursor.getString(tagCursor.getColumnIndex("tag_id"));
+                fromTagName = tagCursor.getString(tagCursor.getColumnIndex("tag_name"));
             }
         }
         // 相同标签
@@ -160,12 +160,12 @@ public final class TagMergeDialog extends BaseDialog
                 values.put("tagword_id_word", merged.id);
                 resolver.insert(TagWordContract.CONTENT_URI, values);
                 // word 处理
-                ContentValues v = new ContentValues();
-                v.put("word_comment",merged.comment);
-                v.put("word_pronounciation",merged.pronunciation);
-                v.put("word_sentence",merged.sentence);
-                v.put("word_class",merged.wordClass);
-                resolver.update(WordContract.CONTENT_URI,v,"word_id=?",new String[] { merged.id });
+                ContentValues wordValues = new ContentValues();
+                wordValues.put("word_comment",merged.comment);
+                wordValues.put("word_pronounciation",merged.pronunciation);
+                wordValues.put("word_sentence",merged.sentence);
+                wordValues.put("word_class",merged.wordClass);
+                resolver.update(WordContract.CONTENT_URI,wordValues,"word_id=?",new String[] { merged.id });
             }
 
             resolver.notifyChange(Uri.withAppendedPath(TagContract.CONTENT_URI, fromTagId), null);

@@ -94,17 +94,17 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 
     }
 
-    private static void resetTaskStatus(ContentResolver resolver, String[] otherTaskIds) {
+    private static void resetTaskStatus(ContentResolver resolver, String[] taskIds) {
         StringBuffer whereBuffer = new StringBuffer();
-        for (int i = 0; i < otherTaskIds.length; i++) {
+        for (int i = 0; i < taskIds.length; i++) {
             if (i == 0) {
                 whereBuffer.append(" task_id in(");
             }
-            if (i == otherTaskIds.length - 1) {
-                whereBuffer.append("'" + otherTaskIds[i] + "'");
+            if (i == taskIds.length - 1) {
+                whereBuffer.append("'" + taskIds[i] + "'");
                 whereBuffer.append(")");
             } else {
-                whereBuffer.append("'" + otherTaskIds[i] + "', ");
+                whereBuffer.append("'" + taskIds[i] + "', ");
             }
 
         }
@@ -149,21 +149,21 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
     private static String[] queryPlainTaskIds(ContentResolver resolver, String planId) {
         final String[] selectionArgs = new String[1];
         selectionArgs[0] = planId;
-        final Cursor otherTasksCursor = resolver.query(PlainTaskContract.CONTENT_URI, null, "plaintask_id_plain = ?", selectionArgs, null);
-        String[] otherTaskIds = null;
-        if (otherTasksCursor != null && otherTasksCursor.moveToFirst()) {
-            otherTaskIds = new String[otherTasksCursor.getCount()];
+        final Cursor taskCursor = resolver.query(PlainTaskContract.CONTENT_URI, null, "plaintask_id_plain = ?", selectionArgs, null);
+        String[] taskIds = null;
+        if (taskCursor != null && taskCursor.moveToFirst()) {
+            taskIds = new String[taskCursor.getCount()];
             int j = 0;
             do {
-                otherTaskIds[j] = otherTasksCursor.getString(otherTasksCursor.getColumnIndex("plaintask_id_task"));
+                taskIds[j] = taskCursor.getString(taskCursor.getColumnIndex("plaintask_id_task"));
                 j++;
-            } while (otherTasksCursor.moveToNext());
+            } while (taskCursor.moveToNext());
         }
-        if (otherTasksCursor != null) {
-            otherTasksCursor.close();
+        if (taskCursor != null) {
+            taskCursor.close();
         }
 
-        return otherTaskIds;
+        return taskIds;
     }
 
     private static String[] queryOtherTaskIds(ContentResolver resolver, String planId, String taskId) {
