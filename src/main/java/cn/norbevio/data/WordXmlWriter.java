@@ -52,7 +52,7 @@ public final class WordXmlWriter {
     /**
      * read(读入writeWords写的单词)
      *
-     * @return List 每个单词一个Map，"category"对应的是Word2
+     * @return List 每个单词一个Map，"category"对应的是WordRecord
      */
     public static List read(InputStream in) throws XmlPullParserException, IOException {
         XmlPullParser parser = Xml.newPullParser();
